@@ -1,0 +1,58 @@
+package com.alvoto.laodian.adapter;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.alvoto.laodian.bean.PriseBean;
+import com.alvoto.laodian.util.DialogHelper;
+
+/**
+ * Applies a delete reply to the adapter's list.
+ */
+final class DeleteCallback extends RequestCallBack<String> {
+    final MyRecmdAdapter adapter;
+    private final int position;
+
+    DeleteCallback(MyRecmdAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        String result = arg0.result;
+        PriseBean bean = new Gson().fromJson(result, PriseBean.class);
+        String code = bean.getRp_code();
+        // With the success code, only rp_results 1 removes the row and shows the toast. Any other
+        // result does nothing visible.
+        if ("S_001".equals(code)) {
+            // 删除成功
+            if (bean.getRp_results() == 1) {
+
+                Toast.makeText(adapter.context, "删除成功！", Toast.LENGTH_SHORT).show();
+
+                // Removing by index shifts every later row down by one. Positions held by other
+                // rows' listeners follow the old order until notifyDataSetChanged rebinds them.
+                adapter.recmdList.remove(position);
+
+                adapter.notifyDataSetChanged();
+            }
+
+        } else if ("U-R-0001".equals(code)) {
+            // Shows a login tip rather than logging in again automatically.
+            DialogHelper.showTipDialog(adapter.context, "亲，请登录后再删除");
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+        // Failures are only logged with the exception code. The row stays in the list.
+        Log.e("MyRecmdAdapter---error", arg0.getExceptionCode() + "");
+
+    }
+
+}

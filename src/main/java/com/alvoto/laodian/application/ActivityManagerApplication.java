@@ -1,0 +1,26 @@
+package com.alvoto.laodian.application;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivityManagerApplication extends Application {
+	
+	
+	/**
+	 * 保存activity的map
+	 */
+	public static Map<String, Activity> activityMap = new HashMap<String, Activity>();
+
+	/**
+	 * 以字符串为key保存activity对象。
+	 * @param activity
+	 * @param className
+	 */
+	public static void registerActivity(Activity activity, String className) {
+		activityMap.put(className, activity);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.alvoto.laodian.bean;
+
+public class LuckyDrawData {
+
+	private String rp_code;
+	private String rp_msg;
+
+	/**
+	 * A single draw result, not a list. It is null until set, so check it before reading a_code.
+	 */
+	private LuckyDrawBean rp_results;
+
+	public String getRp_code() {
+		return rp_code;
+	}
+
+	public String getRp_msg() {
+		return rp_msg;
+	}
+
+	public LuckyDrawBean getRp_results() {
+		return rp_results;
+	}
+
+	public void setRp_code(String rp_code) {
+		this.rp_code = rp_code;
+	}
+
+	public void setRp_msg(String rp_msg) {
+		this.rp_msg = rp_msg;
+	}
+
+	public void setRp_results(LuckyDrawBean rp_results) {
+		this.rp_results = rp_results;
+	}
+	
+	
+}

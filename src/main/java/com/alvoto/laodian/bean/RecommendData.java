@@ -1,0 +1,32 @@
+package com.alvoto.laodian.bean;
+
+import java.util.List;
+
+/**
+ * Envelope whose results are a list of RecommendBean. The list is null, not empty, when never set.
+ */
+public class RecommendData {
+	
+	private String rp_code;
+	private String rp_msg;
+	private List<RecommendBean> rp_results;
+	public String getRp_code() {
+		return rp_code;
+	}
+	public String getRp_msg() {
+		return rp_msg;
+	}
+	public List<RecommendBean> getRp_results() {
+		return rp_results;
+	}
+	public void setRp_code(String rp_code) {
+		this.rp_code = rp_code;
+	}
+	public void setRp_msg(String rp_msg) {
+		this.rp_msg = rp_msg;
+	}
+	public void setRp_results(List<RecommendBean> rp_results) {
+		this.rp_results = rp_results;
+	}
+
+}

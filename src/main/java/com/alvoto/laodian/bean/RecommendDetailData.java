@@ -1,0 +1,31 @@
+package com.alvoto.laodian.bean;
+
+/**
+ * Envelope holding a single RecommendDetailBean rather than a list.
+ */
+public class RecommendDetailData {
+	
+	private String rp_code;
+	private String rp_msg;
+	private RecommendDetailBean rp_results;
+	public String getRp_code() {
+		return rp_code;
+	}
+	public String getRp_msg() {
+		return rp_msg;
+	}
+	public RecommendDetailBean getRp_results() {
+		return rp_results;
+	}
+	public void setRp_code(String rp_code) {
+		this.rp_code = rp_code;
+	}
+	public void setRp_msg(String rp_msg) {
+		this.rp_msg = rp_msg;
+	}
+	public void setRp_results(RecommendDetailBean rp_results) {
+		this.rp_results = rp_results;
+	}
+	
+
+}

@@ -1,0 +1,82 @@
+package com.alvoto.laodian.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alvoto.laodian.activity.CommentActivity;
+import com.alvoto.laodian.application.BaseApplication;
+import com.alvoto.laodian.bean.MyCommentBeanList.MyCommentBean;
+
+final class MyCommentAdapter extends BaseAdapter {
+	final MyCommentFragment fragment;
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837535).showImageForEmptyUri(2130837535).showImageOnFail(2130837535).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
+
+	public MyCommentAdapter(MyCommentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return fragment.comments != null ? fragment.comments.size() : 5;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return fragment.comments != null ? fragment.comments.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return fragment.comments != null ? position : 0L;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		// 列表倒序显示
+		final MyCommentBean comment = fragment.comments.get(fragment.comments.size() - 1 - position);
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = View.inflate(BaseApplication.getContext(), 2130903111, null);
+			holder = new ViewHolder(fragment);
+			holder.logoView = (ImageView) convertView.findViewById(2131231044);
+			holder.shopNameView = (TextView) convertView.findViewById(2131231045);
+			holder.areaView = (TextView) convertView.findViewById(2131231046);
+			holder.commentView = (TextView) convertView.findViewById(2131231048);
+			holder.dateView = (TextView) convertView.findViewById(2131231047);
+			holder.replyButton = (TextView) convertView.findViewById(2131231050);
+			holder.deleteButton = (TextView) convertView.findViewById(2131231049);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.replyButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.showDeleteDialog(position, comment);
+			}
+		});
+		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(fragment.activity, CommentActivity.class);
+				intent.putExtra("Comment", comment.sr_remark_comment);
+				intent.putExtra("LaoDianId", comment.s_id);
+				intent.putExtra("LaoDianName", comment.shop_name);
+				intent.putExtra("CommentId", comment.sr_id);
+				fragment.startActivity(intent);
+			}
+		});
+		ImageLoader.getInstance().displayImage("http://server.example:8888/os-manager/" + comment.logo_location, holder.logoView, this.displayOptions);
+		holder.shopNameView.setText(comment.shop_name);
+		holder.areaView.setText("旅游目的地:" + comment.area);
+		holder.commentView.setText(comment.sr_remark_comment);
+		holder.dateView.setText(comment.sr_remark_date);
+		return convertView;
+	}
+}
