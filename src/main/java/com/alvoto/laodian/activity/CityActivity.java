@@ -24,7 +24,7 @@ import com.alvoto.laodian.bean.AllcityBeanList;
 import com.alvoto.laodian.bean.CityNameBean;
 import com.alvoto.laodian.constant.Constant;
 import com.alvoto.laodian.controller.CityController;
-import com.alvoto.laodian.utils.PreferenceUtils;
+import com.alvoto.laodian.util.PreferenceUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CityActivity extends Activity {
 				Log.d("TAG", "laodianResult" + laodianResult);
 				// The raw response is cached in preferences keyed by the city name, so each city
 				// keeps its own last result.
-				PreferenceUtils.putString(BaseApplication.getContext(), cityName, laodianResult);
+				PreferenceUtil.putString(BaseApplication.getContext(), cityName, laodianResult);
 				gsonLaodianResult(laodianResult);
 			}
 		});

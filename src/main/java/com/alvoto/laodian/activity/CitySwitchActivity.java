@@ -569,7 +569,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 		// Each tab is a quarter of the screen width, so four tabs fill one screen. On a 1080 px
 		// screen at density 3, a tab is 270 px and its text is 270 minus 2×30 = 210 px wide.
 		int singleWidth=ScreenUtil.getScreenWidth(getApplicationContext())/4;//每个item的宽度为屏幕的1/4
-		int singleHeight=DensityUtil.dip2px(getApplicationContext(), 33);//每个item的固定高度
+		int singleHeight=DensityUtil.dipToPx(getApplicationContext(), 33);//每个item的固定高度
 		final int length=tourismTypes.size();
 		tourismTabs=new View[length];
 		for (int i = 0; i < length; i++) {
@@ -581,7 +581,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 			tv.setText(tourismTypes.get(i).getTt_name());//name
 			//设置tv的布局属性
 			LinearLayout leanerTab=(LinearLayout) tView.findViewById(R.id.type_item_layout);
-			int padding=DensityUtil.dip2px(getApplicationContext(), 10);//左右内边距
+			int padding=DensityUtil.dipToPx(getApplicationContext(), 10);//左右内边距
 			tvParams=new LinearLayout.LayoutParams(singleWidth, singleHeight);
 			leanerTab.setLayoutParams(tvParams);
 			leanerTab.setPadding(padding, 0, padding, 0);//设置左右边距

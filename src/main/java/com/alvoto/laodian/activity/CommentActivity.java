@@ -295,7 +295,7 @@ public class CommentActivity extends BaseActivity {
         pictureGrid = (NoScrollGridView) findViewById(R.id.picture_grid);
         pictureAdapter = new PhotoAdapter(this, pictures, handler);
         pictureGrid.setAdapter(pictureAdapter);
-        BaseApplication.getInstance();
+        BaseApplication.getContext();
         ActivityManagerApplication.registerActivity(this, "CommentActivity");
         if (!StringUtil.isBlank(comment)) {
             commentEdit.setText(comment);

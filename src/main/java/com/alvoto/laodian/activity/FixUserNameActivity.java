@@ -22,9 +22,9 @@ import com.alvoto.laodian.application.ActivityManagerApplication;
 import com.alvoto.laodian.application.BaseApplication;
 import com.alvoto.laodian.bean.FixUserNameBean;
 import com.alvoto.laodian.bean.LaodianResponseModel;
-import com.alvoto.laodian.utils.MyHttpUtils;
-import com.alvoto.laodian.utils.PreferenceUtils;
-import com.alvoto.laodian.utils.StringUtils;
+import com.alvoto.laodian.util.HttpManager;
+import com.alvoto.laodian.util.PreferenceUtil;
+import com.alvoto.laodian.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -61,12 +61,12 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 		fix_deleteUserName.setOnClickListener(this);
 		fix_finish.setOnClickListener(this);
 		backIcon.setOnClickListener(this);
-		if(StringUtils.isEmpty(PreferenceUtils.getString(BaseApplication.getContext(), "userName"))){
-			fix_UserName.setText(PreferenceUtils.getString(BaseApplication.getContext(), "userPhone"));
-			fix_UserName.requestFocus(PreferenceUtils.getString(BaseApplication.getContext(), "userPhone").length());
+		if(StringUtil.isEmpty(PreferenceUtil.getString2(BaseApplication.getContext(), "userName"))){
+			fix_UserName.setText(PreferenceUtil.getString2(BaseApplication.getContext(), "userPhone"));
+			fix_UserName.requestFocus(PreferenceUtil.getString2(BaseApplication.getContext(), "userPhone").length());
 		}else{
-			fix_UserName.setText(PreferenceUtils.getString(BaseApplication.getContext(), "userName"));
-			fix_UserName.requestFocus(PreferenceUtils.getString(BaseApplication.getContext(), "userName").length());
+			fix_UserName.setText(PreferenceUtil.getString2(BaseApplication.getContext(), "userName"));
+			fix_UserName.requestFocus(PreferenceUtil.getString2(BaseApplication.getContext(), "userName").length());
 		}
 		fix_UserName.addTextChangedListener(new TextWatcher() {
 			
@@ -111,7 +111,7 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 
 	private void clickFinish() {
 			final String userName = fix_UserName.getText().toString();
-			if(StringUtils.isEmpty(userName)){
+			if(StringUtil.isEmpty(userName)){
 				Toast.makeText(BaseApplication.getContext(), "用户名不能为空，请重新输入", Toast.LENGTH_SHORT).show();
 			}else{
 				//调接口
@@ -126,7 +126,7 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 	            } catch (UnsupportedEncodingException e) {
 	                e.printStackTrace();
 	            }
-	            MyHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>() {
+	            HttpManager.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Toast.makeText(getApplicationContext(), "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT).show();
@@ -140,7 +140,7 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 	                        String isSuccess = bean.rp_code;
 	                        if("S_001".equals(isSuccess)){
 	                        	//修改成功之后保存新的用户名
-	                        	PreferenceUtils.putString(BaseApplication.getContext(), "userName", userName);
+	                        	PreferenceUtil.putString(BaseApplication.getContext(), "userName", userName);
 	                        	BaseApplication.getActivityManager();
 	        					ActivityManagerApplication.destoryActivity("MyImformationAcitivity");
 	        					Toast.makeText(getApplicationContext(), "用户名修改成功", Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 			switch (msg.what) {
 			case 110:
 				String result = msg.obj.toString();
-				Toast.makeText(BaseApplication.getInstance(), result, Toast.LENGTH_SHORT).show();
+				Toast.makeText(BaseApplication.getContext(), result, Toast.LENGTH_SHORT).show();
 				break;
 			case 133:
 				LaodianBean laodianBean = (LaodianBean) msg.obj;
@@ -163,7 +163,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	final void  startCitySwitch(){
 		Intent intent = new Intent();
 		intent.putExtra("current_cityName", currentCityName);
-		intent.setClass(BaseApplication.getInstance(), CitySwitchActivity.class);
+		intent.setClass(BaseApplication.getContext(), CitySwitchActivity.class);
 		startActivityForResult(intent, 108);
 	}
 	
@@ -333,7 +333,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						/**本地缓存读取*/
-						 laodianResultJson = PreferenceUtil.getString2(BaseApplication.getInstance(), "currentcity_laodian_result");
+						 laodianResultJson = PreferenceUtil.getString2(BaseApplication.getContext(), "currentcity_laodian_result");
 
 						 if(laodianResultJson!=null){
 							 laodianBeans = new Gson().fromJson(laodianResultJson,AllLaoDianBean.class).laodianBeanList;
@@ -793,7 +793,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		});
 
 		if (currentCityName == null){
-			currentCityName = PreferenceUtil.getString2(BaseApplication.getInstance(), "current_cityName");
+			currentCityName = PreferenceUtil.getString2(BaseApplication.getContext(), "current_cityName");
 			if (StringUtil.isBlank(currentCityName)) {
 				return;
 			} 
@@ -870,7 +870,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 	            lastBackPressTime = currentTime;
 	        }
 	        else{
-				PreferenceUtil.putBoolean(BaseApplication.getInstance(), "isLogin", false);
+				PreferenceUtil.putBoolean(BaseApplication.getContext(), "isLogin", false);
 				// 退出
 				finish();
 	        }

@@ -306,7 +306,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.myInfo_avatar:
 			photoPopup = new PhotoPickPopup(MyCenterActivity.this, popupClickListener);
-	        photoPopup.showAtLocation(findViewById(R.id.myInfo_avatar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+	        photoPopup.showAtLocation((View) findViewById(R.id.myInfo_avatar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 	                0, 0);
 			break;
 		default:
@@ -339,10 +339,10 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
         @Override
         public void onClick(View v) {
             photoPopup.dismiss();
-            if(!MediaUtils.isSdcardAvailable()) {
+            if(!MediaUtils.isPickBlocked()) {
                 switch (v.getId()) {
-                case R.id.dialog_photo_via_camera:
-                    if (!MediaUtils.checkCameraPermission(MyCenterActivity.this)) {
+                case R.id.photograph:
+                    if (!MediaUtils.canUseCamera(MyCenterActivity.this)) {
                         Toast.makeText(MyCenterActivity.this, MyCenterActivity.this.getResources().getString(R.string.permisson_camera_error),
                                 Toast.LENGTH_SHORT).show();
                         break;
@@ -352,7 +352,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
                     cameraIntent.putExtra("orientation", ExifInterface.ORIENTATION_UNDEFINED);
                     startActivityForResult(cameraIntent, 2001);
                     break;
-                case R.id.dialog_photo_via_local:
+                case R.id.picture:
                     Intent localIntent = new Intent(Intent.ACTION_PICK, null);
                     localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(localIntent, 2000);

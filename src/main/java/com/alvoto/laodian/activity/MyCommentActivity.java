@@ -29,7 +29,7 @@ import com.alvoto.laodian.application.BaseApplication;
 import com.alvoto.laodian.bean.MyCommentBeanList;
 import com.alvoto.laodian.bean.MyCommentBeanList.MyCommentBean;
 import com.alvoto.laodian.util.AutoLogin;
-import com.alvoto.laodian.util.DisplayUtil;
+import com.alvoto.laodian.util.ScreenUtil;
 import com.alvoto.laodian.util.HttpManager;
 import com.alvoto.laodian.view.BounceListView;
 
@@ -112,7 +112,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_layout);
 		// Five sixths of the screen width. The multiplication comes first, so 1080 px gives 1080 *
 		// 5 / 6 = 900 px.
-		int width = DisplayUtil.getScreenWidth(this) * 5 / 6;
+		int width = ScreenUtil.getScreenWidth(this) * 5 / 6;
 		layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.dialog_ok))
 				.setOnClickListener(new DeleteCommentClickListener(this, position, bean, dialog));

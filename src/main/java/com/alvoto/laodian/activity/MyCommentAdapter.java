@@ -101,7 +101,7 @@ final class MyCommentAdapter extends BaseAdapter {
 				
 				// Hands over the displayed position, which is not the list index, together with
 				// the bean itself.
-				activity.deleteComment(position, bean);
+				activity.showDeleteDialog(position, bean);
 			}
 		});
 		

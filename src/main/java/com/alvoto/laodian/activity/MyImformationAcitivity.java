@@ -21,9 +21,9 @@ import com.alvoto.laodian.R;
 import com.alvoto.laodian.application.ActivityManagerApplication;
 import com.alvoto.laodian.application.BaseApplication;
 import com.alvoto.laodian.bean.LaodianResponseModel;
-import com.alvoto.laodian.utils.MyHttpUtils;
-import com.alvoto.laodian.utils.PreferenceUtils;
-import com.alvoto.laodian.utils.StringUtils;
+import com.alvoto.laodian.util.HttpManager;
+import com.alvoto.laodian.util.PreferenceUtil;
+import com.alvoto.laodian.util.StringUtil;
 
 /**
  * 我的个人信息界面
@@ -45,19 +45,19 @@ public class MyImformationAcitivity extends Activity implements View.OnClickList
 	}
 
 	private void initAction() {
-		if(StringUtils.isEmpty(PreferenceUtils.getString(BaseApplication.getContext(), "userName"))){
-			myimformation_myName.setText(PreferenceUtils.getString(BaseApplication.getContext(), "userPhone"));
+		if(StringUtil.isEmpty(PreferenceUtil.getString2(BaseApplication.getContext(), "userName"))){
+			myimformation_myName.setText(PreferenceUtil.getString2(BaseApplication.getContext(), "userPhone"));
 		}else{
-			myimformation_myName.setText(PreferenceUtils.getString(BaseApplication.getContext(), "userName"));
+			myimformation_myName.setText(PreferenceUtil.getString2(BaseApplication.getContext(), "userName"));
 		}
-		myimformation_myPhone.setText(PreferenceUtils.getString(BaseApplication.getContext(), "userPhone"));
+		myimformation_myPhone.setText(PreferenceUtil.getString2(BaseApplication.getContext(), "userPhone"));
 		myimformation_exitlogin.setOnClickListener(this);
 		myimformation_userName.setOnClickListener(this);
 		myimformation_userPassword.setOnClickListener(this);
 		backIcon.setOnClickListener(this);
 		//将本页面添加到Activity销毁管理中
 		BaseApplication.getActivityManager();
-		ActivityManagerApplication.addDestoryActivity(MyImformationAcitivity.this, "MyImformationAcitivity");
+		ActivityManagerApplication.registerActivity(MyImformationAcitivity.this, "MyImformationAcitivity");
 	}
 
 	private void initView() {
@@ -101,7 +101,7 @@ public class MyImformationAcitivity extends Activity implements View.OnClickList
 	 */
 	private void exitLogin() {
 		String url = "http://203.0.113.10:8888/os-manager//restful/account/logout";
-		MyHttpUtils.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
+		HttpManager.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -127,8 +127,8 @@ public class MyImformationAcitivity extends Activity implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case EXTI_SUCCESS:
-				PreferenceUtils.putBoolean(BaseApplication.getContext(), "isLogin", false);
-				PreferenceUtils.putString(BaseApplication.getContext(), "passWord",null);
+				PreferenceUtil.putBoolean(BaseApplication.getContext(), "isLogin", false);
+				PreferenceUtil.putString(BaseApplication.getContext(), "passWord",null);
 				BaseApplication.getActivityManager();
 				ActivityManagerApplication.destoryActivity("MyCenterActivity");
 				Intent intent3 = new Intent();

@@ -322,7 +322,7 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 		case R.id.header_install_ryl:
 			// 设置头像
 			photoPopup = new PhotoPickPopup(this, photoMenuListener);
-			photoPopup.showAtLocation(findViewById(R.id.header_install_ryl),
+			photoPopup.showAtLocation((View) findViewById(R.id.header_install_ryl),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 			break;

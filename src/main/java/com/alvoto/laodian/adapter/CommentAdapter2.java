@@ -143,7 +143,7 @@ public final class CommentAdapter2 extends BaseAdapter {
 		// one watcher and one adapter, with nothing left from a reused view.
 		View headerView = View.inflate(context, R.layout.item_comment_list,
 				null);
-		final DetailHeaderHolder holder = new DetailHeaderHolder(this, (byte) 0);
+		final DetailHeaderHolder holder = new DetailHeaderHolder(this);
 		holder.nameView = (TextView) headerView // 名字
 				.findViewById(R.id.comment_name);
 		holder.timeView = (TextView) headerView

@@ -38,9 +38,9 @@ final class DetailHeaderHolder {
 	// 发送评论
 	TextView sendView;
 
-	final CommentAdapter adapter;
+	final CommentAdapter2 adapter;
 
-	DetailHeaderHolder(CommentAdapter adapter) {
+	DetailHeaderHolder(CommentAdapter2 adapter) {
 		this.adapter = adapter;
 	}
 }

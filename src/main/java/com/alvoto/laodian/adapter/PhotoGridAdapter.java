@@ -74,7 +74,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			// 引入ItemView的布局文件
 			view = View.inflate(context, R.layout.item_photo_grid, null);
 			// 创建ViewHolder对象
-			photoHolder = new PanelHolder(this);
+			photoHolder = new PanelHolder();
 			// 获取布局文件中的控件
 			photoHolder.topLayout = (RelativeLayout) view.findViewById(R.id.top_icon_layout);
 			photoHolder.bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_icon_layout);

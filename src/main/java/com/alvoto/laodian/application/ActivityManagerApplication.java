@@ -23,4 +23,15 @@ public class ActivityManagerApplication extends Application {
 		activityMap.put(className, activity);
 	}
 
+	/**
+	 * 关闭并移除以该字符串为key保存的activity。
+	 * @param className
+	 */
+	public static void destoryActivity(String className) {
+		Activity activity = activityMap.remove(className);
+		if (activity != null && !activity.isFinishing()) {
+			activity.finish();
+		}
+	}
+
 }

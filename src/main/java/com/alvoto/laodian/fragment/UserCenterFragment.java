@@ -132,7 +132,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			String path = PreferenceUtil.getString2(activity, "u_icon_path");
 			String nickname = PreferenceUtil.getString2(activity, "userName");
 			String age = PreferenceUtil.getString2(activity, "userAge");
-			boolean gender = PreferenceUtil.getBoolean(activity, "isNan");
+			boolean gender = PreferenceUtil.readBoolean(activity, "isNan");
 			nicknameText.setText(nickname);
 			ageText.setText(age);
 			// server base address without its trailing slash
@@ -286,7 +286,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_head:
-			boolean b = PreferenceUtil.getBoolean(activity, "isLogin");
+			boolean b = PreferenceUtil.readBoolean(activity, "isLogin");
             if (b) {
             	if (user != null) {
             		PersonInfoActivity.userId = user.u_id;
@@ -316,7 +316,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			break;
 			
 		case R.id.iv_settings:
-			boolean haslogin = PreferenceUtil.getBoolean(activity, "isLogin");
+			boolean haslogin = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (haslogin) {
 				Intent intent4 = new Intent(getActivity(),UserInfoSettingAcitivity.class);
 				getActivity().startActivity(intent4);
@@ -326,7 +326,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			
 			break;
 		case R.id.ll_comment_recommend:
-			boolean hasLogin = PreferenceUtil.getBoolean(activity, "isLogin");
+			boolean hasLogin = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin) {
 				Intent intent5 = new Intent(getActivity(), CommentRecommendActivity.class);
 				getActivity().startActivity(intent5);
@@ -342,7 +342,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			getActivity().startActivity(intent6);
 			break;
 		case R.id.ll_starred:
-			boolean hasLogin1 = PreferenceUtil.getBoolean(activity, "isLogin");
+			boolean hasLogin1 = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin1) {
 				Intent intent7 = new Intent(activity,MyCollectionActivity.class);
 				getActivity().startActivity(intent7);
@@ -353,7 +353,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			break;
 
 		case R.id.ll_memorial:
-			boolean hasLogin2 = PreferenceUtil.getBoolean(activity, "isLogin");
+			boolean hasLogin2 = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin2) {
 				Intent intent8 = new Intent(getActivity(),MySouvenierActivity.class);
 				getActivity().startActivity(intent8);
@@ -366,7 +366,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 		case R.id.ll_integral:
 			// 判断是否已经登录
 			boolean hasLogin3 = PreferenceUtil
-					.getBoolean(activity, "isLogin");
+					.readBoolean(activity, "isLogin");
 			if (hasLogin3) {
 				startActivity(new Intent(activity, IntegralActivity.class));
 			} else {

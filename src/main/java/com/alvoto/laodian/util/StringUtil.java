@@ -9,5 +9,9 @@ public final class StringUtil {
 		return (str == null) || ("".equalsIgnoreCase(str.trim()))
 				|| "null".equalsIgnoreCase(str.trim());
 	}
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
 	
 }

@@ -9,6 +9,7 @@ import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.alvoto.laodian.util.Md5Util;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -162,8 +163,8 @@ public class ImageUtils {
     }
 
     private File getCacheFile(String url) {
-        // The file name is MD5Utils.MD5 of the url, giving one file per url.
-        String path = MD5Utils.MD5(url);
+        // The file name is Md5Util.md5 of the url, giving one file per url.
+        String path = Md5Util.md5(url);
         String state = Environment.getExternalStorageState();
         File file;
         if (Environment.MEDIA_MOUNTED.equals(state)) {
