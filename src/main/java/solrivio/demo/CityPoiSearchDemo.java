@@ -33,6 +33,10 @@ import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alvoto.laodian.R;
+import com.alvoto.laodian.map_activity.AttractionsUtil;
+
+import evribex.laodian.mapbean.AttrationInfo;
+import evribex.laodian.mapbean.MPoiInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

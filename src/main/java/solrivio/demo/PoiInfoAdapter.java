@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.alvoto.laodian.R;
 
+import evribex.laodian.mapbean.AttrationInfo;
+import evribex.laodian.mapbean.MPoiInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

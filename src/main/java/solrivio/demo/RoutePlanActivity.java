@@ -12,6 +12,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.alvoto.laodian.R;
 
+import evribex.laodian.mapbean.MPoiInfo;
+
 import java.util.List;
 
 /**

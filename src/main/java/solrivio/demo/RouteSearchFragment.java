@@ -37,6 +37,8 @@ import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.alvoto.laodian.R;
 
+import evribex.laodian.mapbean.MPoiInfo;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;

@@ -240,6 +240,8 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	 * 更新排序按钮状态
 	 */
 	final void updateSortButtons() {
+		// 按距离排序以当前位置为准
+		poiPager.setLocation(currentLocation);
 		// 无结果
 		if (poiPager.getTotalCount() == 0) {
 			// With no results the whole sort bar is hidden. Each sort button is enabled

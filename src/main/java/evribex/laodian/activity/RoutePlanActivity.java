@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 import evribex.laodian.mapbean.MPoiInfo;
 import evribex.laodian.route.RouteListener;
 import evribex.laodian.route.RoutePlanFragment;

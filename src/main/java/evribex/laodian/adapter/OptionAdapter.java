@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 import evribex.laodian.city.CityInfo;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 import evribex.laodian.mapbean.AttrationInfo;
 import evribex.laodian.mapbean.MPoiInfo;
 

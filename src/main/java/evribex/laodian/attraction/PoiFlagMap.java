@@ -316,6 +316,25 @@ public final class PoiFlagMap {
 	}
 
 	/**
+	 * 定位覆盖物：当前定位坐标（地图上的位置点由 setMyLocationData 显示）
+	 */
+	public LatLng getLocationOverlay() {
+		return myLocation;
+	}
+
+	public void clearLocationOverlay(LatLng latLng) {
+		myLocation = null;
+	}
+
+	/**
+	 * 记录当前定位坐标，并据此更新插旗按钮
+	 */
+	public void addLocationOverlay(LatLng latLng) {
+		myLocation = latLng;
+		updateFlagButton(latLng);
+	}
+
+	/**
 	 * 更新插旗按钮的背景图标
 	 */
 	public void updateFlagButton(LatLng myLocation) {

@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 import evribex.laodian.adapter.PoiListAdapter;
 import evribex.laodian.mapbean.MPoiInfo;
 

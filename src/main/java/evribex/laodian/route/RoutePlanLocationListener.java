@@ -3,7 +3,7 @@ package evribex.laodian.route;
 import android.view.View;
 import android.widget.Toast;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import evribex.laodian.R;
+import com.alvoto.laodian.R;
 import evribex.laodian.adapter.RouteListAdapter;
 
 import com.baidu.location.LocationClient;

@@ -1,5 +1,7 @@
 package com.alvoto.laodian.map_activity;
 
+import evribex.laodian.mapbean.AttrationInfo;
+
 import java.util.ArrayList;
 
 /**

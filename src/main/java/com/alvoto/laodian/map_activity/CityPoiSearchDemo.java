@@ -33,6 +33,12 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.alvoto.laodian.R;
 
+import evribex.laodian.mapbean.AttrationInfo;
+import evribex.laodian.mapbean.MPoiInfo;
+import solrivio.demo.PageModel;
+import solrivio.demo.Panel;
+import solrivio.demo.PoiInfoAdapter;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -20,6 +20,9 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.alvoto.laodian.R;
 
+import evribex.laodian.mapbean.MPoiInfo;
+import solrivio.demo.NumberIcon;
+
 import java.util.ArrayList;
 import java.util.List;
 
