@@ -56,7 +56,7 @@ public final class SearchShopFragment extends Fragment {
 			case 133:
 				LaodianBean laodianBean = (LaodianBean) msg.obj;
 				Intent intent = new Intent(activity, CommentActivity.class);
-				intent.putExtra("LaoDianId", laodianBean.s_id);
+				intent.putExtra("S_ID", laodianBean.s_id);
 				intent.putExtra("LaoDianName", laodianBean.laodianName);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("laodian_data", laodianBean);
