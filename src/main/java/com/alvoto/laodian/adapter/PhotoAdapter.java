@@ -75,7 +75,7 @@ public final class PhotoAdapter extends BaseAdapter{
 			holder.container.setVisibility(View.GONE);
 			String imageUrl=paths.get(position);
 			// 非服务器地址视为本地文件
-			if(!imageUrl.contains("http://laodian-host.example:8888/os-manager/")){
+			if(!imageUrl.contains("http://shop-api.example:8888/os-manager/")){
 				imageUrl="file://"+imageUrl;
 			}
 			ImageLoader.getInstance().displayImage(imageUrl,holder.photo);
