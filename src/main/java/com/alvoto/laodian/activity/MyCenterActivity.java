@@ -150,8 +150,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 					public void onSuccess(ResponseInfo<String> arg0) {
 						String result = arg0.result;
 						String versioncode = new Gson().fromJson(result, UpdateBean.class).versionCode;
-						// only the first character of the server's version code is compared
-						latestVersion = versioncode.substring(0, 1);
+						latestVersion = versioncode;
 						if( Integer.parseInt(latestVersion) > AppUtil.getVersionCode(getApplicationContext()) ){
 		            		updateBadge.setVisibility(View.VISIBLE);
 		            	}
@@ -286,7 +285,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 							String versioncode = bean.versionCode;
 							apkName = bean.apk_name;
 							apkDescription = bean.descript;
-							latestVersion = versioncode.substring(0, 1);
+							latestVersion = versioncode;
 			            	if( Integer.parseInt(latestVersion) > AppUtil.getVersionCode(getApplicationContext()) ){
 			            		Message msgMessage = Message.obtain();
 			            		msgMessage.what = 120;
