@@ -91,7 +91,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				
 				// Opens the shop the comment belongs to, passing its s_id and area.
-				MyCommentBean commentBean = list.get(pos);
+				MyCommentBean commentBean = list.get(list.size() - 1 - pos);
 				Intent intent = new Intent(MyCommentActivity.this, LaoDianActivity.class);
 				intent.putExtra("S_ID",commentBean.s_id);
 				intent.putExtra("cityName",commentBean.area);
