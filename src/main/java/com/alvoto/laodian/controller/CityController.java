@@ -84,6 +84,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("laodian_data", bean);
 				intent.putExtra("cityName", cityName);
+				intent.putExtra("S_ID", (int) bean.s_id);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
 			}
@@ -204,9 +205,8 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		CityNameBean bean = new CityNameBean();
 		bean.cityName = cityName;
 		bean.version_code = "1.1.2";
-		// Post-increment sends the current value and then advances it. With page at 0 the request
-		// carries 0 and page becomes 1; the next pull-up sends 1.
-		bean.page_current = page++;
+		// Page 0 is already shown, so the first pull-up asks for page 1, the next for page 2.
+		bean.page_current = ++page;
 
 		String url = "http://203.0.113.1:8888/os-manager/restful/getData/queryArea";
 		RequestParams params = new RequestParams();
