@@ -186,8 +186,9 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 
 											}
 										} else if (rp_code.equals("U-R-0001")) {
-											AutoLogin.loginWithSavedCredentials();
-											loadUserInfo();
+											if (AutoLogin.loginWithSavedCredentials()) {
+												loadUserInfo();
+											}
 										}
 									}
 
