@@ -1,7 +1,8 @@
 /*
  * Not a Baidu type: the place list that the search stand-ins (PoiSearch, RoutePlanSearch) search in
  * place of Baidu's service. It is read once from baidu/pois.txt, first on the class path, else as
- * the file stubs/baidu/pois.txt under the working directory (the repository root under Maven).
+ * the file stubs/baidu/pois.txt under the working directory (the repository root under Maven); while
+ * the system property baidu.search.file names another file, from that file (read again when it changes).
  * Format: UTF-8, one place a line, '#' starts a comment line, tab-separated fields
  *   city  name  address  latitude  longitude  [lines]
  * where lines, given for a bus or subway stop, names the lines that stop there, comma-separated.
@@ -58,13 +59,18 @@ public final class SearchData {
 		}
 	}
 
+	public static final String FILE = "baidu.search.file";
+
 	private static List<Place> places;
+	private static String placesFile;
 
 	public static synchronized List<Place> places() {
-		if (places == null) {
+		String file = System.getProperty(FILE);
+		if (places == null || (file == null ? placesFile != null : !file.equals(placesFile))) {
 			List<Place> list = new ArrayList<Place>();
 			try {
-				InputStream in = SearchData.class.getResourceAsStream("/baidu/pois.txt");
+				InputStream in = file != null ? new FileInputStream(file)
+						: SearchData.class.getResourceAsStream("/baidu/pois.txt");
 				if (in == null) {
 					in = new FileInputStream("stubs/baidu/pois.txt");
 				}
@@ -82,6 +88,7 @@ public final class SearchData {
 				throw new IllegalStateException("Baidu search stand-in: cannot read baidu/pois.txt", e);
 			}
 			places = list;
+			placesFile = file;
 		}
 		return places;
 	}
