@@ -1,0 +1,52 @@
+package solrivio.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alvoto.laodian.R;
+import com.baidu.mapapi.map.MapView;
+
+import evribex.laodian.activity.MapTest;
+
+public class CityPoiSearchDemoTest extends MapTest {
+
+	@Test
+	public void searchesPagesAndOpensTheRoutePlan() throws Exception {
+		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
+		branches(52);
+		Activity demo = searchDemo(CityPoiSearchDemo.class, "深圳", "南园老茶楼");
+		ListView list = (ListView) demo.findViewById(R.id.poilistview);
+		MapView map = (MapView) demo.findViewById(R.id.map);
+		assertEquals("找到结果52个", text(demo, R.id.tv_sliding_title));
+		assertEquals("1/4", text(demo, R.id.tv_pageindex));
+		assertEquals(15, rows(list));
+		assertEquals(15, markers(map));
+		assertFalse(demo.findViewById(R.id.tv_lastpage).isEnabled());
+
+		for (int i = 0; i < 3; i++) {
+			click(demo, R.id.tv_nextpage);
+		}
+		assertEquals("4/4", text(demo, R.id.tv_pageindex));
+		assertEquals(7, rows(list));
+		assertEquals(7, markers(map));
+		assertFalse(demo.findViewById(R.id.tv_nextpage).isEnabled());
+		click(demo, R.id.tv_lastpage);
+		assertEquals("3/4", text(demo, R.id.tv_pageindex));
+		marker(map, 1).performClick();
+		assertEquals(text(row(list, 1), R.id.tv_content), text(demo, R.id.tv_location_info));
+
+		list.performItemClick(row(list, 1), 1, 0);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(RoutePlanActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("深圳", intent.getStringExtra("CITY"));
+		assertEquals(1, intent.getIntExtra("POSITION", -1));
+		assertEquals(text(row(list, 1), R.id.tv_content), RoutePlanActivity.datalist.get(1).getPoiInfo().name);
+	}
+}
