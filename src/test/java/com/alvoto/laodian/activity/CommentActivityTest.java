@@ -121,8 +121,7 @@ public class CommentActivityTest extends AppTest {
 		login();
 		backend.fail = true;
 		CommentActivity comment = submit("鱼灯粿现做的，很香", "35");
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("请求失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!comment.isFinishing() && !comment.progressDialog.isShowing());
 
 		CommentActivity edit = start(CommentActivity.class, new Intent(app, CommentActivity.class).putExtra("Comment", "鸭皮很脆，值得排队。")

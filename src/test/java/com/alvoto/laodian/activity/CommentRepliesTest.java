@@ -147,8 +147,7 @@ public class CommentRepliesTest extends AppTest {
 		LaoDianActivity detail = openShop(1);
 		backend.fail = true;
 		replyInline(detail, 1, "早上七点去就不用排队");
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("早上七点去就不用排队", ((TextView) row(detail, 1).findViewById(R.id.comment_reply_input)).getText().toString());
 
 		ResponseActivity response = replyTo(detail, 1, "人多也值得等一等");

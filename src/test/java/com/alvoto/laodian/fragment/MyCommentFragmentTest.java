@@ -87,8 +87,7 @@ public class MyCommentFragmentTest extends AppTest {
 		backend.fail = true;
 		row(list, 0).findViewById(R.id.my_comment_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(3, backend.remarks.size());
 	}
