@@ -139,7 +139,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 		all.setTt_name(getString(R.string.all));
 		tourismTypes.add(all);
 		//加载城市列表数据,先加载全部的城市
-		loadCityData(PreferenceUtil.getStringWithDefault(getApplicationContext(), "TIME_MILLIS_", ""), "0", true);
+		loadCityData(PreferenceUtil.getStringWithDefault(getApplicationContext(), "TIME_MILLIS_0", ""), "0", true);
 	}
 	
 	/***
