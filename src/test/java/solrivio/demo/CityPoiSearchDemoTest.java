@@ -19,15 +19,9 @@ public class CityPoiSearchDemoTest extends MapTest {
 
 	@Test
 	public void searchesPagesAndOpensTheRoutePlan() throws Exception {
-		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
-		branches(52);
-		Activity demo = searchDemo(CityPoiSearchDemo.class, "深圳", "南园老茶楼");
+		Activity demo = searchDemoOn52Branches(CityPoiSearchDemo.class);
 		ListView list = (ListView) demo.findViewById(R.id.poilistview);
 		MapView map = (MapView) demo.findViewById(R.id.map);
-		assertEquals("找到结果52个", text(demo, R.id.tv_sliding_title));
-		assertEquals("1/4", text(demo, R.id.tv_pageindex));
-		assertEquals(15, rows(list));
-		assertEquals(15, markers(map));
 		assertFalse(demo.findViewById(R.id.tv_lastpage).isEnabled());
 
 		for (int i = 0; i < 3; i++) {

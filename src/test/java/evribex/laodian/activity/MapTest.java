@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +95,18 @@ public abstract class MapTest extends AppTest {
 
 	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** One of the search demos, located in 南园老茶楼, searching 52 of its branches: the first of 4 pages. */
+	protected static Activity searchDemoOn52Branches(Class<? extends Activity> type) throws Exception {
+		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
+		branches(52);
+		Activity demo = searchDemo(type, "深圳", "南园老茶楼");
+		assertEquals("找到结果52个", text(demo, R.id.tv_sliding_title));
+		assertEquals("1/4", text(demo, R.id.tv_pageindex));
+		assertEquals(15, rows((ListView) demo.findViewById(R.id.poilistview)));
+		assertEquals(15, markers((ViewGroup) demo.findViewById(R.id.map)));
+		return demo;
 	}
 
 	/** One of the search demos as its extras ask: the city and the keyword. */
