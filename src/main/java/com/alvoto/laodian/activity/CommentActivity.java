@@ -159,6 +159,7 @@ public class CommentActivity extends BaseActivity {
                                     Toast.makeText(activity, "评论成功！", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
                                     intent.setClass(activity, LaoDianActivity.class);
+                                    intent.putExtra("S_ID", getIntent().getIntExtra("S_ID", -1));
                                     startActivity(intent);
                                     finish();
                                 } else if ("U-R-0001".equals(resCode)) {

@@ -141,11 +141,14 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
   				Gson gson = new Gson();
   				
   				MyCommentBeanList list = gson.fromJson(json, MyCommentBeanList.class);  
-  				// U-R-0001 causes a login with saved credentials, then the comments are requested
-  				// again.
+  				// U-R-0001 causes a login with saved credentials; once it succeeds the comments are
+  				// requested again, else the empty view shows.
   				if ("U-R-0001".equals(list.rp_code)) {
-					AutoLogin.loginWithSavedCredentials();
-					loadComments();
+					if (AutoLogin.loginWithSavedCredentials()) {
+						loadComments();
+					} else {
+						handler.sendEmptyMessage(100);
+					}
   				} else {
   					//加载数据
   	  				

@@ -99,6 +99,7 @@ public class ResponseActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent();
 								intent.setClass(activity, LaoDianActivity.class);
+								intent.putExtra("S_ID", shopId);
 								startActivity(intent);
 								finish();
 							}

@@ -63,6 +63,11 @@ public final class SearchShopFragment extends Fragment {
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
+			case 135:
+				Intent intent2 = new Intent(activity, LaoDianActivity.class);
+				intent2.putExtra("S_ID", ((LaodianBean) msg.obj).s_id);
+				startActivity(intent2);
+				break;
 			}
 		}
 	};

@@ -88,7 +88,9 @@ public class CommentRepliesTest extends AppTest {
 		assertEquals(1, reply.parent);
 		assertEquals(2, reply.user);
 		assertEquals(1, reply.target);
-		shop.newIntent(shadowOf(app).getNextStartedActivity());
+		Intent back = shadowOf(app).getNextStartedActivity();
+		assertEquals(1, back.getIntExtra("S_ID", -1));
+		shop.newIntent(back);
 		waitFor(() -> detail.comments.get(0).getReplyStoreRemark().size() == 2);
 		assertEquals("街坊阿梅回复老店迷：人多也值得等一等", line(replies(detail, 1), 1));
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,9 @@ public class LuckActivityTest extends AppTest {
 		banner.getChildAt(0).performClick();
 		Activity luck = startNext();
 		assertEquals(LuckActivity.class, luck.getClass());
+		ArrayList<View> word = new ArrayList<View>();
+		luck.getWindow().getDecorView().findViewsWithText(word, "开始抽奖", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, word.size());
 
 		click(luck, R.id.start_draw);
 		assertEquals(R.drawable.card_back_started, background(luck.findViewById(R.id.luck_prize_two)));

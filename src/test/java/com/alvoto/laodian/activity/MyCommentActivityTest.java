@@ -53,4 +53,11 @@ public class MyCommentActivityTest extends AppTest {
 		assertNull(backend.remark(9));
 		assertEquals(3, backend.remark(3).id);
 	}
+
+	@Test
+	public void loggedOutShowsTheEmptyView() throws Exception {
+		MyCommentActivity comments = start(MyCommentActivity.class);
+		waitFor(() -> comments.findViewById(R.id.emptyView_comment).getVisibility() == View.VISIBLE);
+		assertNull(((ListView) comments.findViewById(R.id.commentListView)).getAdapter());
+	}
 }

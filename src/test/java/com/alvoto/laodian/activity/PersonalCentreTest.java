@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -48,6 +53,12 @@ public class PersonalCentreTest extends AppTest {
 		backend.draws.add(draw);
 	}
 
+	/** The colour near the top middle of a drawable's picture: Home's collected star (app_67) is orange there. */
+	private int topColour(int drawable) throws Exception {
+		BufferedImage image = ImageIO.read(app.getResources().openRawResource(drawable));
+		return image.getRGB(image.getWidth() / 2, image.getHeight() / 8);
+	}
+
 	@Test
 	public void myCollectionListsTheFavouritesAndOpensOne() throws Exception {
 		login();
@@ -56,6 +67,8 @@ public class PersonalCentreTest extends AppTest {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("前门老烤鸭", rowText(grid, 0, R.id.laodianNameTextView));
+		Drawable star = ((ImageView) row(grid, 0).findViewById(R.id.enshrineIcon)).getDrawable();
+		assertEquals(topColour(R.drawable.app_67), topColour(shadowOf(star).getCreatedFromResId()));
 		grid.performItemClick(row(grid, 0), 0, 0);
 		Intent open = shadowOf(app).peekNextStartedActivity();
 		assertEquals(4, open.getIntExtra("S_ID", 0));

@@ -248,6 +248,9 @@ public class RecommendTest extends AppTest {
 		row(mine, R.id.listview, 0).findViewById(R.id.modify_btn).performClick();
 		ModifyShopActivity screen = (ModifyShopActivity) startNext();
 		waitFor(() -> "沙头角鱼灯粿".equals(text(screen, R.id.edit_shop_name)));
+		// Submit sits at the title bar's right edge, clear of the back button.
+		View submit = screen.findViewById(R.id.header_left_btn);
+		assertEquals(((View) submit.getParent()).getWidth(), submit.getRight());
 		AdapterView<?> grid = list(screen, R.id.grid_picture);
 		assertEquals(2, grid.getAdapter().getCount());
 		// The photo already on the server shows.

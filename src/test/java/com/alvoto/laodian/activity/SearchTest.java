@@ -70,7 +70,8 @@ public class SearchTest extends AppTest {
 
 		ListView list = (ListView) screen.findViewById(R.id.listView_search);
 		View row = list.getAdapter().getView(0, null, list);
-		list.performItemClick(row, 0, 0);
+		row.performClick();
+		advance(0);
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(LaoDianActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("S_ID", -1));
@@ -86,6 +87,9 @@ public class SearchTest extends AppTest {
 		Backend.Remark added = backend.remarks.get(backend.remarks.size() - 1);
 		assertEquals("从搜索来点评一下", added.text);
 		assertEquals(1, added.shop);
+		Intent shop = shadowOf(app).getNextStartedActivity();
+		assertEquals(LaoDianActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(1, shop.getIntExtra("S_ID", -1));
 	}
 
 	@Test

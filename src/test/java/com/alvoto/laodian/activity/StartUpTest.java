@@ -10,6 +10,7 @@ import org.junit.Test;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.alvoto.laodian.AppTest;
@@ -30,6 +31,8 @@ public class StartUpTest extends AppTest {
 		Activity guide = launch();
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_navigation);
 		assertEquals(2, pages.getAdapter().getCount());
+		// Page 1 is its picture alone.
+		assertEquals(1, ((ViewGroup) guide.findViewById(R.id.iv_nav_1).getParent()).getChildCount());
 		pages.setCurrentItem(1);
 		click(guide, R.id.iv_open);
 		assertTrue(PreferenceUtil.readBoolean(app, "SPLASH"));
