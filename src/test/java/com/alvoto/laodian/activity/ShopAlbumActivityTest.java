@@ -36,7 +36,7 @@ public class ShopAlbumActivityTest extends AppTest {
 	private ActivityController<ShopAlbumActivity> openAlbum() throws Exception {
 		LaoDianActivity shop = start(LaoDianActivity.class,
 				new Intent(app, LaoDianActivity.class).putExtra("current_cityName", "深圳").putExtra("S_ID", 1));
-		waitFor(() -> shop.findViewById(R.id.header_right_btn).getVisibility() == View.VISIBLE);
+		waitFor(() -> "南园老茶楼".equals(text(shop, R.id.header_title_tv)));
 		click(shop, R.id.header_right_btn);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(ShopAlbumActivity.class.getName(), intent.getComponent().getClassName());

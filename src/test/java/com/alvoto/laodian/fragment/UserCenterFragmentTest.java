@@ -64,7 +64,7 @@ public class UserCenterFragmentTest extends AppTest {
 		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 48);
 		assertEquals("V1.4.1", text(home, R.id.tv_version));
 		click(home, R.id.ll_check_update);
-		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
