@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -163,7 +164,14 @@ public class Backend {
 		if (running == null) {
 			final Backend b = new Backend();
 			b.reset();
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			HttpServer server;
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (BindException e) {
+				// Another build beside this one holds the port: take a free one and point the proxy setting at it.
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+				System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			}
 			server.createContext("/", x -> b.serve(x));
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend");
