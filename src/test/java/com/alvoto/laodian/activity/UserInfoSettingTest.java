@@ -80,7 +80,8 @@ public class UserInfoSettingTest extends AppTest {
 		login();
 		screen = Robolectric.buildActivity(UserInfoSettingAcitivity.class).setup();
 		UserInfoSettingAcitivity settings = screen.get();
-		waitFor(() -> "老店迷".equals(settings.nicknameText.getText().toString()));
+		// The profile's answer (it also sets iconPath) is in, so it can't overwrite a later edit.
+		waitFor(() -> settings.iconPath != null && "老店迷".equals(settings.nicknameText.getText().toString()));
 		return settings;
 	}
 
