@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import android.widget.TextView;
 import com.alvoto.laodian.activity.LoginActivity;
 import com.alvoto.laodian.util.HttpManager;
 import com.alvoto.laodian.util.PreferenceUtil;
+import com.lidroid.xutils.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import backend.Backend;
 
@@ -51,6 +55,20 @@ public abstract class AppTest {
 		HttpManager.cookieStore.clear();
 		System.clearProperty("baidu.location.lat");
 		System.clearProperty("baidu.location.lng");
+	}
+
+	/**
+	 * Lets the requests a test leaves in flight answer within it, and stops the image loader's tasks: a late
+	 * callback on the main looper would otherwise run in the next test's set-up, before its application exists.
+	 */
+	@After
+	public void settle() throws Exception {
+		Field field = HttpUtils.class.getDeclaredField("WORKERS");
+		field.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
+		ImageLoader.getInstance().destroy();
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
