@@ -7,7 +7,7 @@
  * and version info in memory, seeded from backend/seed.json, and computes every answer from them
  * (endpoints in Api). Uploads are kept in memory and served back by path, like the seed images.
  * For tests and the start: start(port), reset(), the public data below, verifyCode(phone), and
- * the switches lyCheck, version.code and fail (every answer becomes HTTP 500).
+ * the switches lyCheck, version.code, fail (every answer becomes HTTP 500) and bodies.
  */
 package backend;
 
@@ -147,6 +147,8 @@ public class Backend {
 	public byte[] apk;
 	/** when set, every request is answered with HTTP 500 */
 	public volatile boolean fail;
+	/** Switch: path ending -> the raw body (empty, or an error page) every answer on such a path becomes. */
+	public Map<String, String> bodies = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
 	/** seed only: served path -> image file under backend/images/ */
 	private Map<String, String> images;
@@ -208,6 +210,7 @@ public class Backend {
 		version = s.version;
 		lyCheck = true;
 		fail = false;
+		bodies.clear();
 		codes.clear();
 		sessions.clear();
 		files.clear();
@@ -328,6 +331,12 @@ public class Backend {
 				return;
 			}
 			String path = x.getRequestURI().getPath().replaceAll("/+", "/");
+			for (Map.Entry<String, String> e : bodies.entrySet()) {
+				if (path.endsWith(e.getKey())) {
+					send(x, 200, "text/html;charset=UTF-8", e.getValue().getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+			}
 			Req r = new Req();
 			query(r.p, x.getRequestURI().getRawQuery());
 			body(r, x.getRequestHeaders().getFirst("Content-Type"), read(x.getRequestBody()));

@@ -63,12 +63,17 @@ public abstract class AppTest {
 	 */
 	@After
 	public void settle() throws Exception {
+		answerAll();
+		ImageLoader.getInstance().destroy();
+	}
+
+	/** Runs the main looper until no request is in flight and every answer has been handled. */
+	protected static void answerAll() throws Exception {
 		Field field = HttpUtils.class.getDeclaredField("WORKERS");
 		field.setAccessible(true);
 		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
 		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
 				&& shadowOf(Looper.getMainLooper()).isIdle());
-		ImageLoader.getInstance().destroy();
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

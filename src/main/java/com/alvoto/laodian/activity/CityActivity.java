@@ -81,6 +81,8 @@ public class CityActivity extends Activity {
 
 	/** 获取当前城市老店数据 */
 	private void getLaoDianData() {
+		// The page's city, for the cache key: the field moves on as the pager builds other pages.
+		final String city = cityName;
 		CityNameBean userbean = new CityNameBean();
 		userbean.cityName = cityName;
 		userbean.version_code = "1.1.2";
@@ -111,7 +113,7 @@ public class CityActivity extends Activity {
 				Log.d("TAG", "laodianResult" + laodianResult);
 				// The raw response is cached in preferences keyed by the city name, so each city
 				// keeps its own last result.
-				PreferenceUtil.putString(BaseApplication.getContext(), cityName, laodianResult);
+				PreferenceUtil.putString(BaseApplication.getContext(), city, laodianResult);
 				gsonLaodianResult(laodianResult);
 			}
 		});

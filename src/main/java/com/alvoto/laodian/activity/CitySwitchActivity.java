@@ -102,7 +102,9 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 			};
 		};
 		this.currentCity=getIntent().getStringExtra("current_cityName");
-		this.currentCity="深圳";
+		if(this.currentCity==null){
+			this.currentCity="深圳";
+		}
 		initViews();
 		setTitleText(getString(R.string.tip_city_switch));
 		
@@ -195,10 +197,9 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 			String textString=searchBox.getText().toString().trim();
 			if(textString.length()>0){
 				List<CityPot> searchResult=new ArrayList<CityPot>();
-				// This local shadows the field and reads the adapter's current list. Each
-				// keystroke therefore filters what is already shown, including section headers
-				// whose letter matches.
-				List<CityPot> allCities=cityAdapter.getCities();
+				// Each keystroke filters the whole list, so a shorter query brings cities back.
+				// Section headers whose letter matches are kept too.
+				List<CityPot> allCities=CitySwitchActivity.this.allCities;
 				if(allCities!=null&&allCities.size()>0){
 					for (int i = 0; i < allCities.size(); i++) {
 						CityPot city=allCities.get(i);

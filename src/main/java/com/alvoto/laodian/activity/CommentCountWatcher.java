@@ -20,6 +20,7 @@ final class CommentCountWatcher implements TextWatcher {
 		int len = str.length();
 	     		if (len<6) {
              		activity.countText.setText("还差" + (6-len) + "个字");
+             		activity.countText.setVisibility(View.VISIBLE);
              	} else {
              		activity.countText.setVisibility(View.GONE);
              	}

@@ -49,6 +49,10 @@ public class CommentSuccessActivity extends Activity {
 				
 				@Override
 				public void run() {
+					// 已用返回键离开时不再跳转
+					if (isFinishing()) {
+						return;
+					}
 		        	Intent intent = new Intent(CommentSuccessActivity.this,MyCommentActivity.class);
 					startActivity(intent);
 					finish();
@@ -61,6 +65,10 @@ public class CommentSuccessActivity extends Activity {
 				
 				@Override
 				public void run() {
+					// 已用返回键离开时不再跳转
+					if (isFinishing()) {
+						return;
+					}
 		        	Intent intent = getIntent();
 					intent.setClass(CommentSuccessActivity.this, LaoDianActivity.class);
 					intent.putExtra("isCommentSuccessActivity", true);

@@ -111,7 +111,7 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 
 	private void clickFinish() {
 			final String userName = fix_UserName.getText().toString();
-			if(StringUtil.isEmpty(userName)){
+			if(StringUtil.isBlank(userName)){
 				Toast.makeText(BaseApplication.getContext(), "用户名不能为空，请重新输入", Toast.LENGTH_SHORT).show();
 			}else{
 				//调接口

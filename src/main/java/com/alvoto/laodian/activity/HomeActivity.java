@@ -227,7 +227,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		for (int i = 0; i < cityViews.size(); i++) {
 			if (i == position) {
 				CityIcon cityIcon = c_list.get(i);
-				String normalUrl = CITY_SERVICE_PATH.substring(0, CITY_SERVICE_PATH.length() - 6)
+				String normalUrl = CITY_SERVICE_PATH.substring(0, CITY_SERVICE_PATH.length() - 5)
 						+ c_icon_path + cityIcon.getC_icon_selected();
 				View view_CENTER = cityViews.get(i);
 				TextView textView = (TextView) view_CENTER.findViewById(R.id.city_name_text);
@@ -263,7 +263,7 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				cityNameView.setText(cityIcon.getC_name());
 				loadLaodiansByCity(cityNameView.getText().toString());
 			} else {
-				String normalUrl = CITY_SERVICE_PATH.substring(0, CITY_SERVICE_PATH.length() - 6)
+				String normalUrl = CITY_SERVICE_PATH.substring(0, CITY_SERVICE_PATH.length() - 5)
 						+ c_icon_path;
 				if (position - 1 >=0 && i == position - 1) {
 					CityIcon cityIcon = c_list.get(position - 1);

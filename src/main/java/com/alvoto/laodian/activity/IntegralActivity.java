@@ -81,9 +81,10 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
                         ruleView.setText(buffer.toString());
                     } else if ("U-R-0001".equals(rp_code)) {
-                        // session expired: log in again, then retry
-                        AutoLogin.loginWithSavedCredentials();
-                        loadIntegral();
+                        // session expired: log in again, then retry if that worked
+                        if (AutoLogin.loginWithSavedCredentials()) {
+                            loadIntegral();
+                        }
                     }
                 }
             }

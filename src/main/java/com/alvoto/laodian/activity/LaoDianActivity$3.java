@@ -44,8 +44,7 @@ final class LaoDianActivity$3 extends RequestCallBack<String> {
 			Intent intent = new Intent();
 			intent.setAction("UDATE_HOME_DATA");
 			activity.sendBroadcast(intent);
-		} else if ("U-R-0001".equals(rp_code)) {
-			AutoLogin.loginWithSavedCredentials();
+		} else if ("U-R-0001".equals(rp_code) && AutoLogin.loginWithSavedCredentials()) {
 
 			AllLaoDianBean.LaodianBean orderInfo = new AllLaoDianBean().new LaodianBean();
 			orderInfo.s_id = activity.shopBean.s_id;

@@ -67,8 +67,7 @@ final class LaoDianActivity$7 extends RequestCallBack<String> {
 
 			HttpManager.getHttpUtils().send(HttpMethod.GET, commentUrl, new LaoDianActivity$9(activity, gson));
 		} else if ("U-R-0001".equals(rp_code)) {
-			AutoLogin.loginWithSavedCredentials();
-			if (PreferenceUtil.getBoolean2(BaseApplication.getContext(), "isLogin")) {
+			if (AutoLogin.loginWithSavedCredentials() && PreferenceUtil.getBoolean2(BaseApplication.getContext(), "isLogin")) {
 				Gson gson = new Gson();
 				if (content == null || content.length() < 6) {
 					Toast.makeText(activity, "亲，评论的字符不能少于6个，请重新输入", Toast.LENGTH_SHORT).show();

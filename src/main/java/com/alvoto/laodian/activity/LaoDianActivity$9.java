@@ -71,8 +71,7 @@ final class LaoDianActivity$9 extends RequestCallBack<String> {
 				activity.headerView.findViewById(R.id.llyt_detail_nocomment_notify).setVisibility(View.VISIBLE); // 显示没有评论的提示
 				activity.commentCountView.setText("网友评论(0)");
 			}
-		} else if ("U-R-0001".equals(rp_code)) {
-			AutoLogin.loginWithSavedCredentials();
+		} else if ("U-R-0001".equals(rp_code) && AutoLogin.loginWithSavedCredentials()) {
 			MyCommentBeanList.MyCommentBean mycomment = (new MyCommentBeanList()).new MyCommentBean();
 			mycomment.s_id = activity.shopBean.s_id;
 

@@ -119,13 +119,17 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
+		// 老店数据返回前，收藏、分享、评论和点赞都用不了（相册按钮此时还没显示）
+		if (shopBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.imgLaodian_viewpage_item_next_img:
-			viewPager.setCurrentItem(pageIndex + 1);
+			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			break;
 
 		case R.id.imgLaodian_viewpage_item_previous_img:
-			viewPager.setCurrentItem(pageIndex - 1);
+			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 			break;
 		case R.id.imgl_ld_detail_share:
 			ShareSDK.initSDK(this);
@@ -276,6 +280,7 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		shopId = intent.getIntExtra("S_ID", shopId);
 		loadShop(shopId);
 	}
 

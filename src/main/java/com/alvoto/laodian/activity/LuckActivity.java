@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -291,13 +292,17 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 						// and the cards keep the state selectPrize gave them.
 						if (content != null && !("").equals(content)) {
 							Gson gson = new Gson();
-							// This parse is not wrapped in a try, so a malformed body throws
-							// inside the callback.
-							LuckyDrawData data = gson.fromJson(content, LuckyDrawData.class);
+							// A body that isn't JSON (an error page) is ignored like an empty one.
+							LuckyDrawData data;
+							try {
+								data = gson.fromJson(content, LuckyDrawData.class);
+							} catch (JsonSyntaxException e) {
+								return;
+							}
 							String rp_code = data.getRp_code();
 							// On success the response is saved first, then the toast is shown and
 							// the chosen card flips.
-							if (rp_code.equals("S_001")) {// 插旗成功
+							if ("S_001".equals(rp_code)) {// 插旗成功
 								String userPhone = PreferenceUtil.getString2(activity, "userPhone");
 								// The raw response is stored with the user's phone as the key.
 								// onCreate reads it back with the same key, so any later visit
@@ -2074,16 +2079,16 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 									outAnimator.setDuration(1000);
 									outAnimator.start();
 								}
-							} else if (rp_code.equals("U-R-0001")) {
+							} else if ("U-R-0001".equals(rp_code)) {
 								// This code causes a login with the saved credentials. No card
 								// flips, and the cards keep the state selectPrize gave them.
 								AutoLogin.loginWithSavedCredentials();
-							} else if (rp_code.equals("E_002")) {
+							} else if ("E_002".equals(rp_code)) {
 								// E_002 and E_001 both just show the server's message. Any other
 								// rp_code is ignored silently.
 								Toast.makeText(activity, data.getRp_msg(),Toast.LENGTH_SHORT).show();
 
-							} else if (rp_code.equals("E_001")) {
+							} else if ("E_001".equals(rp_code)) {
 								Toast.makeText(activity, data.getRp_msg(),Toast.LENGTH_SHORT).show();
 
 							}

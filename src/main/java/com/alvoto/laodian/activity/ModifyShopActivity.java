@@ -82,7 +82,7 @@ public class ModifyShopActivity extends BaseActivity {
 				} else if (msg.what == 33) {
 					int position = ((Integer) msg.obj).intValue();
 					// 删除的是服务器上的图片时，记录下对应的附件
-					for (int i = 0; i < originalAttachments.size(); i++) {
+					for (int i = 0; originalAttachments != null && i < originalAttachments.size(); i++) {
 						String s_logo = originalAttachments.get(i).getS_logo();
 						if (picturePaths.get(position).contains(s_logo)) {
 							removedAttachments.add(originalAttachments.get(i));
@@ -201,17 +201,19 @@ public class ModifyShopActivity extends BaseActivity {
 				params.addHeader("ContentType", "multipart/form-data");
 				if (picturePaths != null && picturePaths.size() > 0) {
 					if (pictureAdapter.getPaths().size() > 1) {
-						removePlaceholder();
+						// 只从副本中去掉占位和服务器上的图片，失败或重试时网格保持原样
+						final List<String> uploadPaths = new ArrayList<String>(picturePaths);
+						uploadPaths.remove("CAMERA_PLACE");
 						// 服务器上已有的图片不再上传
-						final ListIterator<String> stringListIterator = picturePaths.listIterator();
+						final ListIterator<String> stringListIterator = uploadPaths.listIterator();
 						while (stringListIterator.hasNext()) {
 							String path = stringListIterator.next();
 							if (path.contains("http://shop-api.example:8888/os-manager/")) {
 								stringListIterator.remove();
 							}
 						}
-						for (int i = 0; i < picturePaths.size(); i++) {
-							String filePath = picturePaths.get(i);
+						for (int i = 0; i < uploadPaths.size(); i++) {
+							String filePath = uploadPaths.get(i);
 							if (filePath != null) {
 								ImageUtil.compressImage(filePath);
 								String fileName = filePath.substring(filePath
@@ -283,9 +285,10 @@ public class ModifyShopActivity extends BaseActivity {
 												} else {
 													if ("U-R-0001"
 															.equals(retCode)) {
-														AutoLogin
-																.loginWithSavedCredentials();
-														submit();
+														if (AutoLogin
+																.loginWithSavedCredentials()) {
+															submit();
+														}
 													}
 												}
 											}

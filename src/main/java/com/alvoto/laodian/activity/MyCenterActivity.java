@@ -368,6 +368,9 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 
         // cropped photo: upload it as the new avatar
         case 2002:
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             final String imgPath = ImageUtil.getAppImageDir() + "user_photo_temp.jpg";
             final File localFile = new File(imgPath);
             HttpUtils uploadIconUtils = HttpManager.getHttpUtils();

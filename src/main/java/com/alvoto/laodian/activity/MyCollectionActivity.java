@@ -157,10 +157,11 @@ public class MyCollectionActivity extends BaseActivity {
   				
   				Gson gson = new Gson();
   				AllLaoDianBean ldb = gson.fromJson(json, AllLaoDianBean.class); 
-  				// U-R-0001 causes a login with saved credentials, then the whole load runs again.
+  				// U-R-0001 causes a login with saved credentials, and when that succeeds the whole load runs again.
   				if ("U-R-0001".equals(ldb.rp_code)) {
-					AutoLogin.loginWithSavedCredentials();
-					loadCollection();
+					if (AutoLogin.loginWithSavedCredentials()) {
+						loadCollection();
+					}
   				}else{
   					
   					list = ldb.rp_results;

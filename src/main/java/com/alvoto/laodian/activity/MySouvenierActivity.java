@@ -142,11 +142,11 @@ public class MySouvenierActivity extends BaseActivity {
 						Gson gson = new Gson();
 						SouvenirBean souvenirBean = gson.fromJson(result,
 								SouvenirBean.class);
-						String rp_code = souvenirBean.getRp_code();
+						String rp_code = souvenirBean == null ? null : souvenirBean.getRp_code();
 						// The second request is started only after the first returns S_001, so its
 						// entries always append to the first list.
-						if (rp_code.equals("S_001")) {
-							souvenirs = souvenirBean.getRp_results();
+						if ("S_001".equals(rp_code)) {
+							souvenirs = souvenirBean.getRp_results() != null ? souvenirBean.getRp_results() : new ArrayList<Souvenir>();
 							if (souvenirs != null && souvenirs.size() > 0) {
 								emptyLayout.setVisibility(View.GONE);
 								adapter.setSouvenirs(souvenirs);
@@ -186,7 +186,7 @@ public class MySouvenierActivity extends BaseActivity {
 											MyLuckyData myLucky=gson.fromJson(result,
 													MyLuckyData.class);
 											String rpCode = myLucky.getRp_code();
-											if (rpCode.equals("S_001")) {
+											if ("S_001".equals(rpCode)) {
 												List<MyLuckyBean> myLuckyBeans = myLucky.getRp_results();
 												if (myLuckyBeans != null && myLuckyBeans.size() > 0) {
 													for (MyLuckyBean myLuckyBean : myLuckyBeans) {
@@ -205,7 +205,7 @@ public class MySouvenierActivity extends BaseActivity {
 												if (souvenirs.size() == 0) {
 													emptyLayout.setVisibility(View.VISIBLE);
 												}
-											} else if (rpCode.equals("U-R-0001")) {
+											} else if ("U-R-0001".equals(rpCode)) {
 												// U-R-0001 causes a login with saved credentials,
 												// but the request is not repeated here.
 												AutoLogin.loginWithSavedCredentials();
@@ -213,7 +213,7 @@ public class MySouvenierActivity extends BaseActivity {
 										}
 									}
 								});
-						}  else if (rp_code.equals("U-R-0001")) {
+						}  else if ("U-R-0001".equals(rp_code)) {
 							// U-R-0001 causes a login with saved credentials. Neither request is
 							// repeated, and the second one is never started.
 							AutoLogin.loginWithSavedCredentials();

@@ -151,8 +151,9 @@ public class PersonInfoActivity extends BaseFragmentActivity implements
 								pictureCount.setText(personbean
 										.getPicture_number() + "");
 							} else if ("U-R-0001".equals(rpCode)) {
-								AutoLogin.loginWithSavedCredentials();
-								loadPersonInfo(userid);
+								if (AutoLogin.loginWithSavedCredentials()) {
+									loadPersonInfo(userid);
+								}
 							}
 						}
 

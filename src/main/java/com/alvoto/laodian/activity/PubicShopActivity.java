@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -122,8 +123,14 @@ public class PubicShopActivity extends BaseActivity {
 												}
 												String jsonStr = responseInfo.result;
 												selectedPictures.add("CAMERA_PLACE");
-												LaodianResponseModel model = new Gson().fromJson(jsonStr, LaodianResponseModel.class);
-												String rpCode = model.rp_code;
+												// 空的或不是JSON的回复（错误页）当作没有结果
+												LaodianResponseModel model;
+												try {
+													model = new Gson().fromJson(jsonStr, LaodianResponseModel.class);
+												} catch (JsonSyntaxException e) {
+													model = null;
+												}
+												String rpCode = model == null ? null : model.rp_code;
 												if("S_001".equals(rpCode)) {
 													ImageUtil.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() 
 															+ File.separator + "laodian_pic");

@@ -92,7 +92,8 @@ public class RecommendDetailActivity extends Activity {
 				if (!back_json.isEmpty()) {
 					RecommendDetailData data = gson.fromJson(back_json, RecommendDetailData.class);
 					String code = data.getRp_code();
-					if ("S_001".equals(code)) {
+					// 已返回离开时不再显示详情对话框
+					if ("S_001".equals(code) && !isFinishing()) {
 						detailBean = data.getRp_results();
 
 						Dialog dialog = new Dialog(context, R.style.dialog2);

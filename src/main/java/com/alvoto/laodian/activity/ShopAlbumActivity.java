@@ -79,8 +79,9 @@ public class ShopAlbumActivity extends BaseActivity {
 									emptyView.setVisibility(View.VISIBLE);
 								}
 							} else if ("U-R-0001".equals(stateCode)) {
-								AutoLogin.loginWithSavedCredentials();
-								loadAlbums();
+								if (AutoLogin.loginWithSavedCredentials()) {
+									loadAlbums();
+								}
 							}
 						}
 					}

@@ -258,6 +258,11 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 已退出登录：资料已清除，不再写回
+		if (!PreferenceUtil.readBoolean(getApplicationContext(), "isLogin")) {
+			sendExitBroadcast();
+			return;
+		}
 		// 获取EditText上的信息
 		String signature = signatureText.getText().toString();
 		String nickname = nicknameText.getText().toString();
@@ -445,7 +450,7 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 			break;
 
 		case REQUEST_CODE_ALBUM_SOURCE:
-			{
+			if (resultCode == RESULT_OK) {
 				final String resultPath = ImageUtil.getAppImageDir()
 						+ "user_photo_temp.jpg";
 				PreferenceUtil.putString(BaseApplication.getContext(),

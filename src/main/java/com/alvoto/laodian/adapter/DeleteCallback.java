@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.alvoto.laodian.bean.MyrecmdBean;
 import com.alvoto.laodian.bean.PriseBean;
 import com.alvoto.laodian.util.DialogHelper;
 
@@ -15,11 +16,11 @@ import com.alvoto.laodian.util.DialogHelper;
  */
 final class DeleteCallback extends RequestCallBack<String> {
     final MyRecmdAdapter adapter;
-    private final int position;
+    private final MyrecmdBean item;
 
     DeleteCallback(MyRecmdAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.item = adapter.recmdList.get(position);
     }
 
     @Override
@@ -35,9 +36,8 @@ final class DeleteCallback extends RequestCallBack<String> {
 
                 Toast.makeText(adapter.context, "删除成功！", Toast.LENGTH_SHORT).show();
 
-                // Removing by index shifts every later row down by one. Positions held by other
-                // rows' listeners follow the old order until notifyDataSetChanged rebinds them.
-                adapter.recmdList.remove(position);
+                // The deleted row itself is removed, wherever earlier deletes have moved it.
+                adapter.recmdList.remove(item);
 
                 adapter.notifyDataSetChanged();
             }

@@ -1,6 +1,7 @@
 package com.alvoto.laodian.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.List;
@@ -29,7 +30,7 @@ public class LaodianResponseModel<VO> {
 		//把对象转换成json字符串
 		String jsonStr = gson.toJson(rp_results);
 
-		List<VO> lvo = (List) gson.fromJson(jsonStr, classOfVo);
+		List<VO> lvo = gson.fromJson(jsonStr, TypeToken.getParameterized(List.class, classOfVo).getType());
 
 		return lvo;
 	}

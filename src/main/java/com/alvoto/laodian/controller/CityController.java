@@ -31,6 +31,7 @@ import com.alvoto.laodian.constant.Constant;
 import com.alvoto.laodian.utils.ImageUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -41,7 +42,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class CityController implements PullToRefreshBase.OnRefreshListener2<GridView>{
 
-	private List<AllLaoDianBean.LaodianBean> allLaoDianData;
+	private List<AllLaoDianBean.LaodianBean> allLaoDianData = new ArrayList<AllLaoDianBean.LaodianBean>();
 	private ImageView iv;
 	private String laodianResult;
 	private MyAdapter myAdapter;
@@ -71,6 +72,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		lv = (PullToRefreshGridView) view.findViewById(R.id.city_lv);
 		iv = (ImageView) view.findViewById(R.id.city_backicon);
 		myAdapter = new MyAdapter();
+		lv.setAdapter(myAdapter);
 		// BOTH enables pull-down, which reloads from page 0, and pull-up, which loads the next
 		// page.
 		lv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -146,8 +148,8 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 				AllLaoDianBean.class);
 		allLaoDianData = laodian.laodianBeanList;
 
-		// The adapter is attached only once the first data arrives, so the grid stays empty until
-		// then. Later refreshes only notify it.
+		// The adapter is attached in initView too, so a refresh after a failed first load shows
+		// its data. Later refreshes only notify it.
 		lv.setAdapter(myAdapter);
 
 	}

@@ -139,7 +139,10 @@ public final class FindPasswordFragmentOne extends Fragment implements
 										// 存储账号
 										PreferenceUtil.putString(activity,
 												"PWD_ACCOUTNT", account);
-										callback.onVerifySuccess();
+										// 已离开此页时回调已清空
+										if (callback != null) {
+											callback.onVerifySuccess();
+										}
 
 										break;
 									case -1:
@@ -171,7 +174,7 @@ public final class FindPasswordFragmentOne extends Fragment implements
 
 							Log.e("FindpwdFragmentOne",
 									error.getExceptionCode() + "");
-							Toast.makeText(activity, getString(R.string.net_unavaliable),
+							Toast.makeText(activity, activity.getString(R.string.net_unavaliable),
 									Toast.LENGTH_SHORT).show();
 
 						}

@@ -95,8 +95,9 @@ public final class MyCommentFragment extends Fragment {
 
 				if ("U-R-0001".equals(myCommentBeanList.rp_code)) {
 					// 自动登陆
-					AutoLogin.loginWithSavedCredentials();
-					loadComments();
+					if (AutoLogin.loginWithSavedCredentials()) {
+						loadComments();
+					}
 				} else {
 					comments = myCommentBeanList.rp_results;
 					if (comments == null || comments.size() == 0) {

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.alvoto.laodian.R;
+import com.alvoto.laodian.activity.PersonInfoActivity;
 import com.alvoto.laodian.adapter.CommentAdapter2;
 import com.alvoto.laodian.adapter.CommentSubmitListener;
 import com.alvoto.laodian.application.BaseApplication;
@@ -42,6 +43,7 @@ import org.apache.http.entity.StringEntity;
 @SuppressLint("ValidFragment")
 public final class MyCommentFragment2 extends Fragment {
   public MyCommentFragment2() {
+    this.userId = PersonInfoActivity.userId;
   }
 
   List<PersonCommentBean> comments = new ArrayList<PersonCommentBean>();
@@ -91,8 +93,9 @@ public final class MyCommentFragment2 extends Fragment {
                 emptyLayout.setVisibility(View.VISIBLE);
               }
             } else if ("U-R-0001".equals(rp_code)) {
-              AutoLogin.loginWithSavedCredentials();
-              loadComments();
+              if (AutoLogin.loginWithSavedCredentials()) {
+                loadComments();
+              }
             }
           }
 
@@ -161,9 +164,10 @@ public final class MyCommentFragment2 extends Fragment {
                     adapter.clearInput(position1);
                     loadComments();
                   } else if ("U-R-0001".equals(rp_code)) {
-                    AutoLogin.loginWithSavedCredentials();
-                    listener.submitComment(S_ID, Sr_ID, position, content,
-                        position1);
+                    if (AutoLogin.loginWithSavedCredentials()) {
+                      listener.submitComment(S_ID, Sr_ID, position, content,
+                          position1);
+                    }
                   }
                 }
 

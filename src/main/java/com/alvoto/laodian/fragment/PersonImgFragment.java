@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.alvoto.laodian.R;
+import com.alvoto.laodian.activity.PersonInfoActivity;
 import com.alvoto.laodian.adapter.ImageUrlAdapter;
 import com.alvoto.laodian.bean.PersonImgData;
 import com.alvoto.laodian.util.AutoLogin;
@@ -24,6 +25,7 @@ import com.alvoto.laodian.util.HttpManager;
 @SuppressLint("ValidFragment")
 public final class PersonImgFragment extends Fragment {
   public PersonImgFragment() {
+    this.userId = PersonInfoActivity.userId;
   }
 
   private int userId;
@@ -67,8 +69,9 @@ public final class PersonImgFragment extends Fragment {
                 emptyLayout.setVisibility(View.VISIBLE);
               }
             } else if ("U-R-0001".equals(rp_code)) {
-              AutoLogin.loginWithSavedCredentials();
-              loadImages();
+              if (AutoLogin.loginWithSavedCredentials()) {
+                loadImages();
+              }
             }
           }
         });

@@ -3,6 +3,7 @@ package com.alvoto.laodian.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public final class SearchShopFragment extends Fragment {
 	public void searchShops(String keyword) {
 		HttpUtils httpUtils = HttpManager.getHttpUtils();
 		String url = "http://api-server.example:8888/os-manager/"+ "restful/getData/searchShop?s_name="
-				+ keyword + "&v=" + System.nanoTime();
+				+ Uri.encode(keyword) + "&v=" + System.nanoTime();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 
@@ -89,7 +90,7 @@ public final class SearchShopFragment extends Fragment {
 								"currentcity_laodian_result");
 						AllLaoDianBean laodianBean = new Gson().fromJson(strResult,
 								AllLaoDianBean.class);
-						shops = laodianBean.laodianBeanList;
+						shops = laodianBean == null ? null : laodianBean.laodianBeanList;
 						adapter.setLaodianList(shops);
 						if (shops != null && shops.size() != 0) {
 							emptyLayout.setVisibility(View.GONE);

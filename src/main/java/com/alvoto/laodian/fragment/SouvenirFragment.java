@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.alvoto.laodian.R;
+import com.alvoto.laodian.activity.PersonInfoActivity;
 import com.alvoto.laodian.adapter.SouvenirAdapter;
 import com.alvoto.laodian.bean.Souvenir;
 import com.alvoto.laodian.bean.SouvenirBean;
@@ -32,6 +33,7 @@ import java.util.List;
 public final class SouvenirFragment extends Fragment {
 
   public SouvenirFragment() {
+    this.userId = PersonInfoActivity.userId;
   }
 
   List<Souvenir> souvenirs = new ArrayList<Souvenir>();

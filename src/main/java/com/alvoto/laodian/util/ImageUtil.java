@@ -151,7 +151,7 @@ public final class ImageUtil {
 		Bitmap bitmap2 = Bitmap.createBitmap(bitmap_cutted, 0, 0, width, height2, matrix,
 				true);
 		bitmap2 = Bitmap.createScaledBitmap(bitmap2,
-				bitmap_cutted.getWidth(), bitmap_cutted.getHeight(), true);
+				newWidth, newHeight, true);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"/laodian_pic");
 		if (!file.exists() && !file.isDirectory()) {

@@ -17,8 +17,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,9 +33,9 @@ public class ImageUtils {
     private static ExecutorService mPool;
     /**
      * Maps each view to the last url requested for it, so a late download does not replace an
-     * image the view was since given.
+     * image the view was since given. Weak keys, so closed screens' views can be collected.
      */
-    private static Map<ImageView, String> mTags = new LinkedHashMap<ImageView, String>();
+    private static Map<ImageView, String> mTags = new WeakHashMap<ImageView, String>();
     private Context mContext;
 
     /**
@@ -156,7 +156,9 @@ public class ImageUtils {
         Bitmap bitmap = null;
         if (file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            mCaches.put(url, bitmap);
+            if (bitmap != null) {
+                mCaches.put(url, bitmap);
+            }
         }
 
         return bitmap;

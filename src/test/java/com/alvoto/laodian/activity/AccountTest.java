@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -67,6 +69,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void leavingTheForgottenPasswordScreenBeforeTheCodeIsSent() throws Exception {
+		ActivityController<ForgetPassWordActivity> screen = Robolectric.buildActivity(ForgetPassWordActivity.class).setup();
+		Activity forget = screen.get();
+		type(forget, R.id.et_account, PHONE);
+		type(forget, R.id.et_email, "laodianmi@example.com");
+		click(forget, R.id.iv_submit);
+		screen.pause().stop().destroy();
+		answerAll();
+		assertEquals("验证码已经发送到您的邮箱！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void changedPasswordIsTheOneToLogInWith() throws Exception {
 		login();
 		Activity settings = start(UserInfoSettingAcitivity.class);
@@ -91,9 +105,13 @@ public class AccountTest extends AppTest {
 	@Test
 	public void logoutEndsTheSessionAndClearsTheUser() throws Exception {
 		login();
-		Activity settings = start(UserInfoSettingAcitivity.class);
+		ActivityController<UserInfoSettingAcitivity> screen = Robolectric.buildActivity(UserInfoSettingAcitivity.class).setup();
+		UserInfoSettingAcitivity settings = screen.get();
+		waitFor(() -> "老店迷".equals(settings.nicknameText.getText().toString()));
 		click(settings, R.id.usertab_logoutLy);
 		waitFor(() -> settings.isFinishing());
+		screen.pause().stop().destroy();
+		assertEquals("", PreferenceUtil.getString2(app, "userName"));
 		assertTrue(backend.sessions.isEmpty());
 		assertFalse(PreferenceUtil.readBoolean(app, "isLogin"));
 		assertNull(PreferenceUtil.getString2(app, "passWord"));

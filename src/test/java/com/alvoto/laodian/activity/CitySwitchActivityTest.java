@@ -67,7 +67,8 @@ public class CitySwitchActivityTest extends AppTest {
 		waitFor(() -> cities(picker).size() > 2);
 		assertEquals(Arrays.asList("A", "安庆", "B", "北京", "C", "成都"), cities(picker).subList(0, 6));
 		assertEquals(Arrays.asList("S", "深圳", "上海"), cities(picker).subList(22, 25));
-		assertEquals("深圳", text(picker, R.id.current_city_name));
+		// Home's located city, as Home passes it.
+		assertEquals("深圳市", text(picker, R.id.current_city_name));
 		GridView hot = (GridView) picker.findViewById(R.id.common_city_grid);
 		assertEquals(2, hot.getAdapter().getCount());
 
@@ -88,6 +89,8 @@ public class CitySwitchActivityTest extends AppTest {
 		ListView list = (ListView) picker.findViewById(R.id.cityListView);
 		assertEquals(1 + 22, list.getFirstVisiblePosition());
 
+		type(picker, R.id.search_city_edit, "shen");
+		assertEquals(Arrays.asList("深圳"), cities(picker));
 		type(picker, R.id.search_city_edit, "sh");
 		assertEquals(Arrays.asList("深圳", "上海"), cities(picker));
 		type(picker, R.id.search_city_edit, "");

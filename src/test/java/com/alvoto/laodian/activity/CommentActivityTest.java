@@ -100,7 +100,14 @@ public class CommentActivityTest extends AppTest {
 
 	@Test
 	public void refusesAShortTextAMissingOrTooLargeSpendAndAsksToLogIn() throws Exception {
-		assertEquals("还差4个字", text(submit("好吃", "35"), R.id.count_text));
+		CommentActivity shortText = submit("好吃", "35");
+		assertEquals("还差4个字", text(shortText, R.id.count_text));
+		type(shortText, R.id.comment_edit, "鱼灯粿很香");
+		type(shortText, R.id.comment_edit, "鱼灯粿现做的，很香");
+		assertEquals(View.GONE, shortText.findViewById(R.id.count_text).getVisibility());
+		type(shortText, R.id.comment_edit, "鱼灯粿");
+		assertEquals(View.VISIBLE, shortText.findViewById(R.id.count_text).getVisibility());
+		assertEquals("还差3个字", text(shortText, R.id.count_text));
 		assertEquals("亲，评论的字符不能少于6个，请重新输入", dialogText());
 		submit("鱼灯粿现做的，很香", "");
 		assertEquals("亲,请输入人均消费金额", dialogText());

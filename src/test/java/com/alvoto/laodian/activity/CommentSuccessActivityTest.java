@@ -40,4 +40,13 @@ public class CommentSuccessActivityTest extends AppTest {
 		advance(2000);
 		assertEquals(MyCommentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void theBackIconLeavesOnceWithoutTheDelayedStep() throws Exception {
+		Activity done = start(CommentSuccessActivity.class, new Intent(app, CommentSuccessActivity.class).putExtra("S_ID", 1));
+		click(done, R.id.collectionsuccess_backicon);
+		assertEquals(LaoDianActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		advance(2000);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
 }

@@ -18,6 +18,11 @@ public class FixUserNameActivityTest extends AppTest {
 		MyImformationAcitivity info = start(MyImformationAcitivity.class);
 		FixUserNameActivity fix = start(FixUserNameActivity.class);
 		assertEquals(backend.user(PHONE).nickname, text(fix, R.id.fix_UserName));
+		click(fix, R.id.fix_deleteUserName);
+		click(fix, R.id.fix_finish);
+		assertEquals("用户名不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
+		answerAll();
+		assertEquals("老店迷", backend.user(PHONE).nickname);
 		type(fix, R.id.fix_UserName, "老饕");
 		click(fix, R.id.fix_finish);
 		waitFor(fix::isFinishing);

@@ -1,6 +1,7 @@
 package com.alvoto.laodian.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,19 @@ public class LuckActivityTest extends AppTest {
 		assertTrue(again.isShowing());
 		assertEquals(R.drawable.prize_bronze, background(again.findViewById(R.id.dialog_image_show)));
 		assertEquals(1, backend.draws.size());
+	}
+
+	@Test
+	public void anErrorPageOrAnAnswerWithoutACodeLeavesTheCards() throws Exception {
+		login();
+		for (String body : new String[] { "<html><body>502 Bad Gateway</body></html>", "{}" }) {
+			backend.bodies.put("activity/lyLuckyDraw", body);
+			Activity luck = start(LuckActivity.class);
+			click(luck, R.id.start_draw);
+			click(luck, R.id.luck_prize_two);
+			answerAll();
+			assertEquals(R.drawable.card_back_started, background(luck.findViewById(R.id.luck_prize_two)));
+			assertNull(PreferenceUtil.getString2(app, PHONE));
+		}
 	}
 }

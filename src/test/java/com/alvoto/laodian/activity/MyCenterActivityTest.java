@@ -106,6 +106,10 @@ public class MyCenterActivityTest extends AppTest {
 		FileOutputStream out = new FileOutputStream(cropped);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+		String before = backend.user(PHONE).icon;
+		shadowOf(center).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		answerAll();
+		assertEquals(before, backend.user(PHONE).icon);
 		shadowOf(center).receiveResult(crop, Activity.RESULT_OK, null);
 		waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		String icon = backend.user(PHONE).icon;

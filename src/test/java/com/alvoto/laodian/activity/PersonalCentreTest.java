@@ -9,6 +9,8 @@ import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -113,11 +115,40 @@ public class PersonalCentreTest extends AppTest {
 	}
 
 	@Test
+	public void anExpiredSessionIsNotAskedForAgainWhenTheSilentLoginFails() throws Exception {
+		login();
+		backend.sessions.clear();
+		backend.user(PHONE).pwd = "0";
+		Activity points = start(IntegralActivity.class);
+		start(MyCollectionActivity.class);
+		start(CommentRecommendActivity.class);
+		answerAll();
+		assertEquals("", text(points, R.id.info));
+		assertTrue(backend.sessions.isEmpty());
+	}
+
+	@Test
+	public void myMedalsAfterAnEmptyAnswerOrOneWithoutItsList() throws Exception {
+		draw(1, "0001");
+		login();
+		backend.bodies.put("account/mySouvenir", "");
+		start(MySouvenierActivity.class);
+		answerAll();
+		backend.bodies.put("account/mySouvenir", "{\"rp_code\":\"S_001\"}");
+		Activity medals = start(MySouvenierActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) medals.findViewById(R.id.souvenirGridView);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("获得金牌", rowText(grid, 0, R.id.shopName));
+	}
+
+	@Test
 	public void anotherUsersProfileWithItsTabs() throws Exception {
 		draw(2, "0002");
 		login();
 		PersonInfoActivity.userId = 2;
-		Activity profile = start(PersonInfoActivity.class, new Intent(app, PersonInfoActivity.class));
+		ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class,
+				new Intent(app, PersonInfoActivity.class)).setup();
+		Activity profile = screen.get();
 		waitFor(() -> "街坊阿梅".equals(text(profile, R.id.nickname_person_info)));
 		assertEquals("35", text(profile, R.id.age_person_info));
 		assertEquals("爱喝早茶", text(profile, R.id.signature_person_info));
@@ -136,6 +167,17 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals(1, flags.getAdapter().getCount());
 		assertEquals(2, photos.getAdapter().getCount());
 		assertEquals("2", text(profile, R.id.picture_count_person_info));
+
+		// Turned, the screen gets its tabs back as the system rebuilt them, still this user's.
+		Activity turned = screen.recreate().get();
+		AdapterView<?> comments2 = (AdapterView<?>) tab(turned, 0).findViewById(R.id.laodian_comment_list);
+		AdapterView<?> flags2 = (AdapterView<?>) tab(turned, 1).findViewById(R.id.souvenir_gridview);
+		AdapterView<?> photos2 = (AdapterView<?>) tab(turned, 2).findViewById(R.id.souvenir_gridview);
+		waitFor(() -> comments2.getAdapter() != null && flags2.getAdapter() != null && photos2.getAdapter() != null);
+		answerAll();
+		assertEquals(1, comments2.getAdapter().getCount());
+		assertEquals(1, flags2.getAdapter().getCount());
+		assertEquals(2, photos2.getAdapter().getCount());
 	}
 
 	@Test

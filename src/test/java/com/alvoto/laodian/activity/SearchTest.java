@@ -100,6 +100,13 @@ public class SearchTest extends AppTest {
 		assertEquals(0, results(screen).getCount());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.emptydata_layout_text).getVisibility());
 
+		// The server fails before Home has cached a list: nothing to show.
+		backend.fail = true;
+		type(screen, R.id.search, "茶楼");
+		answerAll();
+		assertEquals(0, results(screen).getCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.emptydata_layout_text).getVisibility());
+
 		// The server fails: the city's cached list from Home stands in.
 		PreferenceUtil.putString(app, "currentcity_laodian_result",
 				"{\"rp_code\":\"S_001\",\"laodianBeanList\":[{\"s_id\":4,\"laodianName\":\"前门老烤鸭\"}]}");
@@ -112,6 +119,19 @@ public class SearchTest extends AppTest {
 		// Neither search is kept in the history.
 		click(screen, R.id.back);
 		assertEquals(0, kept(screen));
+	}
+
+	@Test
+	public void aKeywordWithAnAmpersandReachesTheServerWhole() throws Exception {
+		Backend.Shop shop = new Backend.Shop();
+		shop.id = 7;
+		shop.name = "陈记粥&粉";
+		shop.city = "深圳";
+		backend.shops.add(shop);
+		SearchHistoryActivity screen = open();
+		type(screen, R.id.search, "陈记粥&粉");
+		waitForShop(screen, "陈记粥&粉");
+		assertEquals(1, (int) backend.hot.get("陈记粥&粉"));
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package com.alvoto.laodian.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +151,26 @@ public class ShopDetailTest extends AppTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(backend.praises.contains("0:1"));
 		assertEquals("1", text(detail, R.id.txtLaodian_praise_num));
+	}
+
+	@Test
+	public void buttonsWithoutTheShopAndANewIntentForAnotherShop() throws Exception {
+		login();
+		backend.fail = true;
+		ActivityController<LaoDianActivity> screen = Robolectric.buildActivity(LaoDianActivity.class,
+				new Intent(app, LaoDianActivity.class).putExtra("S_ID", 1)).setup();
+		LaoDianActivity detail = screen.get();
+		waitFor(() -> detail.getString(R.string.network_info_error).equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.imgLaodian_enshrine_img);
+		click(detail, R.id.imgl_ld_detail_share);
+		click(detail, R.id.imgLaodian_comment__img);
+		click(detail, R.id.llyt_home_adapter_item_laodian_praise_num);
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		backend.fail = false;
+		screen.newIntent(new Intent(app, LaoDianActivity.class).putExtra("S_ID", 2));
+		waitFor(() -> "沙头角鱼灯粿".equals(text(detail, R.id.header_title_tv)));
+		assertEquals(Integer.valueOf(2), detail.shopBean.s_id);
 	}
 
 	@Test

@@ -127,6 +127,11 @@ public class UserInfoSettingTest extends AppTest {
 		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(settings).getNextStartedActivityForResult().intent;
 		assertEquals(picked, crop.getData());
+		// A cancelled crop uploads nothing, even with an earlier crop's file still there.
+		Files.write(new File(ImageUtil.getAppImageDir() + "user_photo_temp.jpg").toPath(), image);
+		shadowOf(settings).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		answerAll();
+		assertEquals("/upload/icon/1.png", backend.user(PHONE).icon);
 
 		click(settings, R.id.header_install_ryl);
 		settings.photoPopup.getContentView().findViewById(R.id.photograph).performClick();
