@@ -1,6 +1,7 @@
 package com.alvoto.laodian.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.alvoto.laodian.AppTest;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.constant.Constant;
+import com.alvoto.laodian.util.PreferenceUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import backend.Backend;
@@ -55,6 +57,10 @@ public class CityActivityTest extends AppTest {
 		View beijing = page(pager, "北京");
 		GridView grid = ((PullToRefreshGridView) beijing.findViewById(R.id.city_lv)).getRefreshableView();
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		// Each page's answer is kept under its own city.
+		answerAll();
+		assertTrue(PreferenceUtil.getString2(app, "北京").contains("前门老烤鸭"));
+		assertTrue(PreferenceUtil.getString2(app, "深圳").contains("南园老茶楼"));
 
 		Backend.Shop added = new Backend.Shop();
 		added.id = 7;
@@ -80,5 +86,24 @@ public class CityActivityTest extends AppTest {
 		pager.setCurrentItem(0);
 		GridView shenzhen = ((PullToRefreshGridView) page(pager, "深圳").findViewById(R.id.city_lv)).getRefreshableView();
 		waitFor(() -> shenzhen.getAdapter() != null && shenzhen.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void afterAFailedFirstLoadAPullUpOrDownFillsThePage() throws Exception {
+		backend.fail = true;
+		Intent intent = new Intent(app, CityActivity.class).putExtra(Constant.CITY_NAME, "北京")
+				.putExtra(Constant.CITY_RESULT, "{\"cityBeanList\":[{\"cityName\":\"北京\"}]}");
+		CityActivity city = start(CityActivity.class, intent);
+		View pull = city.findViewById(R.id.city_lv);
+		GridView grid = ((PullToRefreshGridView) pull).getRefreshableView();
+		answerAll();
+		backend.fail = false;
+		backend.bodies.put("getData/queryArea", "{\"laodianBeanList\":[{\"s_id\":5,\"laodianName\":\"护国寺小吃店\"}]}");
+		drag(pull, -400);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		backend.bodies.clear();
+		advance(100);
+		drag(pull, 400);
+		waitFor(() -> grid.getAdapter().getCount() == 3);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -188,6 +189,13 @@ public class RecommendTest extends AppTest {
 		type(screen, R.id.detail_pubic_shop, "东门巷子里的老凉茶铺，二十四味一直是老配方。");
 		pick(screen, R.id.picture_grid_shop_pubic, photo("a.jpg"), photo("b.jpg"));
 		assertEquals(View.GONE, screen.findViewById(R.id.picture_hint_pubic_shop).getVisibility());
+		// An error page for an answer leaves the screen as it was.
+		backend.bodies.put("getData/addShopReferrer", "<html><body>502 Bad Gateway</body></html>");
+		click(screen, R.id.header_left_btn);
+		answerAll();
+		assertFalse(screen.isFinishing());
+		backend.bodies.clear();
+		Thread.sleep(1001); // the button takes one tap a second, by the wall clock
 		click(screen, R.id.header_left_btn);
 		waitFor(() -> screen.isFinishing());
 		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -197,7 +205,9 @@ public class RecommendTest extends AppTest {
 		assertEquals("东门巷子里的老凉茶铺，二十四味一直是老配方。", added.abs);
 		assertEquals(1, added.user);
 		assertEquals(2, added.atts.size());
-		assertTrue(backend.files.get(added.atts.get(0).path).length > 0);
+		BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(backend.files.get(added.atts.get(0).path)));
+		assertEquals(900, uploaded.getWidth());
+		assertEquals(492, uploaded.getHeight());
 
 		// Back on the list (singleTask), which reloads with the new one on top.
 		Intent back = shadowOf(app).getNextStartedActivity();
@@ -264,6 +274,13 @@ public class RecommendTest extends AppTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		type(screen, R.id.edit_shop_name, "沙头角鱼灯粿老铺");
 		type(screen, R.id.edit_shop_abstract, "中英街里的客家小吃，鱼灯粿现做现卖，周末要排队。");
+		// A failed upload leaves the grid as it was, so the next tap sends the same.
+		backend.fail = true;
+		click(screen, R.id.header_left_btn);
+		answerAll();
+		assertEquals(2, grid.getAdapter().getCount());
+		backend.fail = false;
+		Thread.sleep(1001); // the button takes one tap a second, by the wall clock
 		click(screen, R.id.header_left_btn);
 		waitFor(() -> screen.isFinishing());
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
@@ -273,6 +290,40 @@ public class RecommendTest extends AppTest {
 		assertEquals("中英街里的客家小吃，鱼灯粿现做现卖，周末要排队。", rec.abs);
 		assertEquals(1, rec.atts.size());
 		assertFalse(rec.atts.get(0).id == 2);
+	}
+
+	@Test
+	public void aChosenPhotoIsRemovedWhenTheDetailFailedToLoad() throws Exception {
+		login();
+		backend.fail = true;
+		ModifyShopActivity screen = start(ModifyShopActivity.class, new Intent(app, ModifyShopActivity.class).putExtra("MODIFY_ID", 2));
+		answerAll();
+		backend.fail = false;
+		AdapterView<?> grid = list(screen, R.id.grid_picture);
+		pick(screen, R.id.grid_picture, photo("c.jpg"));
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.deleteButton).performClick();
+		idle();
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void deletesTwoOfMyRecommendationsBeforeTheFirstAnswer() throws Exception {
+		Backend.Rec second = new Backend.Rec();
+		second.id = 3;
+		second.user = 1;
+		second.name = "东门老凉茶";
+		second.date = "2024-05-01 09:00";
+		backend.recs.add(second);
+		CommentRecommendActivity screen = mine();
+		assertEquals(2, list(screen, R.id.listview).getAdapter().getCount());
+		for (int position = 0; position < 2; position++) {
+			row(screen, R.id.listview, position).findViewById(R.id.delete_btn).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		}
+		answerAll();
+		assertEquals(0, list(screen, R.id.listview).getAdapter().getCount());
+		assertTrue(backend.recs.size() == 1);
 	}
 
 	@Test
