@@ -205,9 +205,10 @@ public class CityPoiSearchDemo extends FragmentActivity implements OnGetPoiSearc
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// A page model is still built from whatever was gathered, so pagebuttonState always has
-		// one. With an empty list, the page bar is hidden.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// Any error code, not-found or another, ends here. A page model is still built from
+		// whatever was gathered, so pagebuttonState always has one. With an empty list, the page
+		// bar is hidden.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "未找到结果", Toast.LENGTH_LONG).show();
 			pagemodel = new PageModel(poiinfolist, pageSize);
 			pagebuttonState();
@@ -228,8 +229,7 @@ public class CityPoiSearchDemo extends FragmentActivity implements OnGetPoiSearc
 				mBaiduMap.animateMapStatus(u);
 			}
 			// Every page except the last triggers the next request. Only the last page sorts and
-			// shows the whole set. Any error code other than NO_ERROR or RESULT_NOT_FOUND leaves
-			// the UI unchanged.
+			// shows the whole set.
 			if (curentpage < totalpage - 1) {// 先把结果都搜到，最后一页时再比较结果，更新UI
 				goToNextPage();
 			} else if (curentpage == totalpage - 1) {
@@ -251,7 +251,7 @@ public class CityPoiSearchDemo extends FragmentActivity implements OnGetPoiSearc
 			public void run() {
 				// Distance ordering is used only when the located city name contains the selected
 				// city. Otherwise items are ordered by nearby attraction count.
-				if (mylocation != null && mylocation.getCity().contains(city_name)) {// 定位所获得城市与选择城市一样时
+				if (mylocation != null && mylocation.getCity() != null && mylocation.getCity().contains(city_name)) {// 定位所获得城市与选择城市一样时
 					// 1、根据与我的距离排序
 					final ArrayList<AttrationInfo> attrationInfos = AttractionsUtil.getAttrationsOfCity(city_name);
 					// Without attraction data for the city, the list keeps the search order.
@@ -268,9 +268,9 @@ public class CityPoiSearchDemo extends FragmentActivity implements OnGetPoiSearc
 								attrationDistanceCompare(attrationInfos, poiInfo1);
 								attrationDistanceCompare(attrationInfos, poiInfo2);
 
-								// The distance difference in metres is truncated to int. For
-								// example, 1200.7 and 1200.2 give 0 and count as equal.
-								return (int) (Math.abs(distance1) - Math.abs(distance2));
+								// The metre distances are compared whole, without truncating,
+								// so 1200.2 comes before 1200.7.
+								return Double.compare(Math.abs(distance1), Math.abs(distance2));
 							}
 						};
 						Collections.sort(poiinfolist, comparator2);// 排序

@@ -2,12 +2,14 @@ package solrivio.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alvoto.laodian.R;
@@ -42,5 +44,22 @@ public class CityPoiSearchDemoTest extends MapTest {
 		assertEquals("深圳", intent.getStringExtra("CITY"));
 		assertEquals(1, intent.getIntExtra("POSITION", -1));
 		assertEquals(text(row(list, 1), R.id.tv_content), RoutePlanActivity.datalist.get(1).getPoiInfo().name);
+	}
+
+	@Test
+	public void placesLessThanAMetreApartComeNearestFirst() throws Exception {
+		twoShopsLessThanAMetreApart();
+		Activity demo = searchDemo(CityPoiSearchDemo.class, "北京", "南园老茶楼");
+		assertEquals("南园老茶楼南店", text(row((ListView) demo.findViewById(R.id.poilistview), 0), R.id.tv_content));
+	}
+
+	@Test
+	public void aShopBesideASightListsIt() throws Exception {
+		for (String[] sight : SIGHTS) {
+			twoShopsBeside(sight);
+			Activity demo = searchDemo(CityPoiSearchDemo.class, sight[0], "老店");
+			View row = row((ListView) demo.findViewById(R.id.poilistview), 0);
+			assertTrue(sight[1], text(row, R.id.tv_attrations).contains(sight[1]));
+		}
 	}
 }

@@ -657,10 +657,10 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	public void onGetPoiResult(PoiResult result) {
 
 		// 无结果
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-			// Also reached with a null result. The pager is rebuilt from whatever poiList already
-			// holds, and updateSortButtons hides the result bar when that is empty. Error codes
-			// other than this and NO_ERROR change nothing on screen.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			// Also reached with a null result or any other error code. The pager is rebuilt from
+			// whatever poiList already holds, and updateSortButtons hides the result bar when
+			// that is empty.
 			Toast.makeText(this, getString(R.string.no_result),
 					Toast.LENGTH_LONG).show();
 			// 分页数据
@@ -710,10 +710,10 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 			} else if (pageNum == pageCount - 1) {
 				// 这里处理搜索结果，以便分页
 				// 开启线程排序
-				final List<MPoiInfo> poiList_ = poiList;
+				final List<MPoiInfo> poiList_ = new ArrayList<MPoiInfo>(poiList);
 				// Sorting runs off the UI thread because each comparison scans the whole
-				// attraction list twice. poiList_ is the same list object as poiList, so it is
-				// sorted in place.
+				// attraction list twice. poiList_ is a copy, so the UI thread may read poiList
+				// meanwhile; the sorted copy takes its place on the UI thread.
 				new Thread() {
 					// Distance order is used only when a location fix exists and its city contains
 					// the searched city name. getCity depends on setIsNeedAddress(true) in
@@ -721,7 +721,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 					// null attraction list leaves the search order.
 					public void run() {
 						// 有定位且在当前城市时，按距离排序
-						if (lastLocation != null
+						if (lastLocation != null && lastLocation.getCity() != null
 								&& lastLocation.getCity().contains(city)) {
                             // 景点列表
                             final ArrayList<AttrationInfo> attractions = AttractionData
@@ -780,10 +780,9 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                         }
                                         arg1.setAtinfos(attractionInfos2);
 
-                                        // The difference in metres is truncated to int, so
-                                        // distances less than 1 m apart compare equal: 1200.7
-                                        // against 1200.2 gives 0.
-                                        return (int) (Math.abs(distance1) - Math
+                                        // The metre distances are compared whole, without
+                                        // truncating: 1200.2 comes before 1200.7.
+                                        return Double.compare(Math.abs(distance1), Math
 												.abs(distance2));
 									}
 								};
@@ -856,6 +855,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 						runOnUiThread(new Runnable() {
 							public void run() {
 								if (!isFinishing()) {
+									poiList = poiList_;
 									// 分页数据
 									poiPager = new PoiPager(poiList_,
 											pageCapacity);

@@ -153,6 +153,22 @@ public class CityPoiSearchActivityTest extends MapTest {
 	}
 
 	@Test
+	public void placesLessThanAMetreApartComeNearestFirst() throws Exception {
+		twoShopsLessThanAMetreApart();
+		open("北京", "南园老茶楼", 1);
+		assertEquals("南园老茶楼南店", name(0));
+	}
+
+	@Test
+	public void aShopBesideASightListsIt() throws Exception {
+		for (String[] sight : SIGHTS) {
+			twoShopsBeside(sight);
+			open(sight[0], "老店", 1);
+			assertTrue(sight[1], text(row(list, 0), R.id.tags).contains(sight[1]));
+		}
+	}
+
+	@Test
 	public void aNameFoundNowhereShowsNoResult() throws Exception {
 		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
 		branches(4);

@@ -64,6 +64,22 @@ public abstract class MapTest extends AppTest {
 		places(lines);
 	}
 
+	/** Located in 北京 by two shops less than a metre apart in distance from the user, the farther one listed first. */
+	protected static void twoShopsLessThanAMetreApart() throws Exception {
+		locate(39.8990, 116.3980, "北京市", "北京市东城区前门大街30号");
+		places("北京, 南园老茶楼北店, 北京市东城区前门大街2号, 39.899905, 116.3980",
+				"北京, 南园老茶楼南店, 北京市东城区前门大街1号, 39.8999, 116.3980");
+	}
+
+	/** Sights of four cities (city, sight, a point beside it), each with two shops 老店甲 and 老店乙 by it. */
+	protected static final String[][] SIGHTS = { { "哈尔滨", "中央大街步行街", "45.7810, 126.6290" },
+			{ "南京", "南京总统府景区", "32.0485, 118.8035" }, { "上海", "上海迪士尼乐园", "31.1475, 121.6670" },
+			{ "北京", "圆明圆", "40.0150, 116.3100" } };
+
+	protected static void twoShopsBeside(String[] sight) throws Exception {
+		places(sight[0] + ", 老店甲, 某路1号, " + sight[2], sight[0] + ", 老店乙, 某路2号, " + sight[2]);
+	}
+
 	/** The rows a list shows, its headers left out. */
 	protected static View row(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();

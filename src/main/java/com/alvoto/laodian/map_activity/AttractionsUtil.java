@@ -84,7 +84,7 @@ public class AttractionsUtil {
 		list.add(new AttrationInfo("什刹海", 39.9491254792690,116.39091269977));
 		list.add(new AttrationInfo("鸟巢", 39.9508600101110,116.38706304116));
 		list.add(new AttrationInfo("水立方", 39.9993214954580,116.39670387597));
-		list.add(new AttrationInfo("圆明圆", 39.92998577808,116.39564503788));
+		list.add(new AttrationInfo("圆明圆", 40.015466,116.310859));
 		list.add(new AttrationInfo("天坛", 39.885883362242,116.41288540706));
 		list.add(new AttrationInfo("景山公园", 39.9320378842680,116.4031095165));
 		list.add(new AttrationInfo("明十三陵", 40.255045079850,116.22730060904));
@@ -118,7 +118,7 @@ public class AttractionsUtil {
 		list.add(new AttrationInfo("上海杜莎夫人蜡像馆", 31.2405299842130,121.47994545483));
 		list.add(new AttrationInfo("上海环球金融中心", 31.2402365595260,121.51391574096));
 		list.add(new AttrationInfo("佘山国家森林公园", 31.0994552794080,121.20804932185));
-		list.add(new AttrationInfo("上海迪士尼乐园", 31.2491617100150,121.48789948569));
+		list.add(new AttrationInfo("上海迪士尼乐园", 31.147924,121.6679));
 		return list;
 	}
 	
@@ -189,7 +189,7 @@ public class AttractionsUtil {
 		list.add(new AttrationInfo("夫子庙秦淮风光带", 32.028932386818,118.80500390043));
 		list.add(new AttrationInfo("钟山风景区", 32.073566162301,118.82818368598));
 		list.add(new AttrationInfo("侵华日军南京大屠杀遇难同胞纪念馆", 32.040614037381,118.75147793454));
-		list.add(new AttrationInfo("南京总统府景区", 0.0000000000000,0.0000000000000));
+		list.add(new AttrationInfo("南京总统府景区", 32.048989,118.804097));
 		list.add(new AttrationInfo("南京博物馆", 32.050872125404,118.84990691586));
 		list.add(new AttrationInfo("古鸡鸣寺", 32.066742554462,118.80226300683));
 		list.add(new AttrationInfo("南京长江大桥", 32.114327519792,118.75927735894));
@@ -382,7 +382,7 @@ public class AttractionsUtil {
 	public static ArrayList<AttrationInfo> getHaerbin(){
 		ArrayList<AttrationInfo> list=new ArrayList<AttrationInfo>(); 
 		list.add(new AttrationInfo("圣索菲亚大教堂", 45.773224633239,126.65771685545));
-		list.add(new AttrationInfo("中央大街步行街", 41.759533096990,126.65771685545));
+		list.add(new AttrationInfo("中央大街步行街", 45.781554,126.629381));
 		list.add(new AttrationInfo("冰雪大世界", 45.785796420224,126.57131717034));
 		list.add(new AttrationInfo("太阳岛公园", 45.795469060683,126.60006342815));
 		list.add(new AttrationInfo("防洪纪念塔", 45.773224633239,126.65771685545));

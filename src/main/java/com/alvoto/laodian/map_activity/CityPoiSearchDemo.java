@@ -228,10 +228,9 @@ public class CityPoiSearchDemo extends FragmentActivity
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// A null or not-found reply ends paging. Whatever earlier pages gathered is paged
-		// unsorted, and the adapter is not refreshed. Other error codes fall through both branches
-		// and leave the screen as it was.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// A null reply or any error code, not-found or another, ends paging. Whatever earlier
+		// pages gathered is paged unsorted, and the adapter is not refreshed.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(CityPoiSearchDemo.this, "未找到结果",
 					Toast.LENGTH_LONG).show();
 	
@@ -271,15 +270,15 @@ public class CityPoiSearchDemo extends FragmentActivity
 		new Thread(){
 			public void run() {
 				// 定位城市与检索城市相同时按距离排序，否则按附近景点数量排序
-				if(mylocation != null && mylocation.getCity().contains(city_name)){
+				if(mylocation != null && mylocation.getCity() != null && mylocation.getCity().contains(city_name)){
 					Comparator<MPoiInfo> comparator = new Comparator<MPoiInfo>() {
 						@Override
 						public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
 							double distance1 = DistanceUtil.getDistance(mylatlng, poiInfo1.getPoiInfo().location);
 							double distance2 = DistanceUtil.getDistance(mylatlng, poiInfo2.getPoiInfo().location);
-							// Casting the metre difference to int truncates it, so results less
-							// than 1 m apart compare equal. For example, 1520.7 - 1520.2 gives 0.
-							return (int) (Math.abs(distance1)-Math.abs(distance2));
+							// Compares the metre distances whole, without truncating, so
+							// 1520.2 comes before 1520.7.
+							return Double.compare(Math.abs(distance1), Math.abs(distance2));
 						}
 					};
 					Collections.sort(poiinfolist, comparator );

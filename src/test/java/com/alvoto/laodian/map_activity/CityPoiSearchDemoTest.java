@@ -33,4 +33,11 @@ public class CityPoiSearchDemoTest extends MapTest {
 		assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2),
 				map.getMap().getProjection().toScreenLocation(chosen.location));
 	}
+
+	@Test
+	public void placesLessThanAMetreApartComeNearestFirst() throws Exception {
+		twoShopsLessThanAMetreApart();
+		Activity demo = searchDemo(CityPoiSearchDemo.class, "北京", "南园老茶楼");
+		assertEquals("南园老茶楼南店", text(row((ListView) demo.findViewById(R.id.poilistview), 0), R.id.tv_content));
+	}
 }
