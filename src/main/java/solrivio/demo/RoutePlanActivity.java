@@ -37,7 +37,9 @@ public class RoutePlanActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The panels keep their lists only in memory, so the system is kept from restoring them
+		// (they would come back empty, under the new search panel): a recreated plan starts anew.
+		super.onCreate(null);
 		setContentView(R.layout.activity_routeplan);
 		city_name = getIntent().getStringExtra("CITY");
 		position = getIntent().getIntExtra("POSITION", 0);

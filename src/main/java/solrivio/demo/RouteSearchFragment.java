@@ -175,7 +175,7 @@ public class RouteSearchFragment extends Fragment implements
                 route = result.getRouteLines().get(i);
                 list.add(route);
             }
-            mReciFrmCallBack.stateUpdate(list);
+            if (mReciFrmCallBack != null) mReciFrmCallBack.stateUpdate(list);
         }
     }
 
@@ -197,7 +197,7 @@ public class RouteSearchFragment extends Fragment implements
                 route = result.getRouteLines().get(i);
                 list.add(route);
             }
-            mReciFrmCallBack.stateUpdate(list);
+            if (mReciFrmCallBack != null) mReciFrmCallBack.stateUpdate(list);
         }
     }
 
@@ -219,7 +219,7 @@ public class RouteSearchFragment extends Fragment implements
                 route = result.getRouteLines().get(i);
                 list.add(route);
             }
-            mReciFrmCallBack.stateUpdate(list);
+            if (mReciFrmCallBack != null) mReciFrmCallBack.stateUpdate(list);
         }
     }
 
@@ -373,7 +373,8 @@ public class RouteSearchFragment extends Fragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        // Drops the reference so the fragment keeps no hold on a detached activity.
+        // Drops the reference so the fragment keeps no hold on a detached activity. A route
+        // result that arrives after this is not handed on.
         mReciFrmCallBack = null;
     }
 
@@ -434,7 +435,7 @@ public class RouteSearchFragment extends Fragment implements
         @Override
         public void onReceiveLocation(BDLocation location) {
             RouteSearchFragment fm = mActivity.get();
-            if (mActivity != null && location != null) {
+            if (fm != null && location != null) {
 
                 // The stored coordinates and address let btn_search recognise the start text as
                 // the current position.
@@ -448,8 +449,9 @@ public class RouteSearchFragment extends Fragment implements
                     String city = location.getCity();
 
                     // Accepts an exact city match or a located city name that contains city_name;
-                    // for example, a located city "X City" matches a city_name of "X".
-                    if (city.equals(fm.city_name) || city.contains(fm.city_name)) {
+                    // for example, a located city "X City" matches a city_name of "X". A fix
+                    // without a city counts as outside it.
+                    if (city != null && (city.equals(fm.city_name) || city.contains(fm.city_name))) {
                         fm.editSt.setText(fm.addressDetail);
                     } else {
                         // Outside the destination city, the user has to type a start point.

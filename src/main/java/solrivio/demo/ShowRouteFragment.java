@@ -166,7 +166,7 @@ public class ShowRouteFragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             ShowRouteFragment fm = mActivity.get();
-            if (mActivity == null || location == null || fm.mMapView == null)
+            if (fm == null || location == null || fm.mMapView == null)
                 return;
             // map view 销毁后不在处理新接收的位置
             MyLocationData locData = new MyLocationData.Builder()
@@ -191,6 +191,8 @@ public class ShowRouteFragment extends Fragment {
     private void myLocation() {
         // The location layer is enabled before the client starts, so the first fix already shows.
         mBaidumap.setMyLocationEnabled(true);
+        // Each selected route calls this again: the client started before is stopped first.
+        if (mLocClient != null) mLocClient.stop();
         // 声明LocationClient类
         mLocClient = new LocationClient(context.getApplicationContext());
         // 注册监听函数

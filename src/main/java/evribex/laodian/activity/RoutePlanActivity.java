@@ -96,7 +96,9 @@ public class RoutePlanActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 规划和结果Fragment的数据只在内存中，不让系统恢复它们（恢复后数据为空，且压在新的规划
+		// Fragment之下）：重建后的界面重新开始
+		super.onCreate(null);
 		setContentView(R.layout.route);
 		/*
 		 * 获取intent中的城市、关键词、POI位置信息，设置标题

@@ -33,6 +33,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -45,6 +46,7 @@ import com.alvoto.laodian.util.HttpManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -163,16 +165,26 @@ public final class PoiFlagMap {
 		routeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int index = 0;
+				int index = -1;
 				if (poiList != null) {
 					for (int i = 0; i < poiList.size(); i++) {
-						if (poiList.get(i).getPoiInfo().name.equals(poiName)) {
+						// 同一个坐标对象才是所显示的点，同名的店不会混淆
+						if (poiList.get(i).getPoiInfo().location == point) {
 							index = i;
 							break;
 						}
 					}
 				}
 				RoutePlanActivity.sharedPoiList = poiList;
+				// 不在所展示列表中的点单独传给路径规划界面
+				if (index < 0) {
+					MPoiInfo shown = new MPoiInfo();
+					shown.setPoiInfo(new PoiInfo());
+					shown.getPoiInfo().name = poiName;
+					shown.getPoiInfo().location = point;
+					RoutePlanActivity.sharedPoiList = Collections.singletonList(shown);
+					index = 0;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("CITY", city);
 				intent.putExtra("KEYPOI", keyPoi);
@@ -217,10 +229,16 @@ public final class PoiFlagMap {
 										String flag_Result = responseInfo.result;
 										Log.d("TAG", "flag_Result====="
 												+ flag_Result);
-										FlagBean result = new Gson().fromJson(
-												flag_Result, FlagBean.class);
-										String rp_code = result.getRp_code();
-										if (rp_code.equals("S_001")) {
+										FlagBean result = null;
+										try {
+											result = new Gson().fromJson(
+													flag_Result, FlagBean.class);
+										} catch (JsonSyntaxException e) {
+											// 读不出的答复（如错误页面）当作没有结果
+										}
+										// 空的答复或缺少rp_code的答复都不算成功
+										String rp_code = result == null ? null : result.getRp_code();
+										if ("S_001".equals(rp_code)) {
 											int rp_results = result
 													.getRp_results();
 											if (rp_results == -1) {
@@ -243,7 +261,7 @@ public final class PoiFlagMap {
 												activity.startActivity(intent);
 												activity.overridePendingTransition(0,0);
 											}
-										} else if (rp_code.equals("U-R-0001")) {
+										} else if ("U-R-0001".equals(rp_code)) {
 											AutoLogin.loginWithSavedCredentials();
 										}
 									}

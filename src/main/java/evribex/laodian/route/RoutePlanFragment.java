@@ -330,7 +330,7 @@ public final class RoutePlanFragment extends Fragment implements
 	@Override
 	public final void onDetach() {
 		super.onDetach();
-		// 移除监听器
+		// 移除监听器，此后到达的路线结果不再传递
 		callback = null;
 	}
 
@@ -363,7 +363,7 @@ public final class RoutePlanFragment extends Fragment implements
 				routeLines.add(lastRouteLine);
 			}
 			// 使用回调接口，将所有的路线规划方案传递给RouteResultFragment
-			callback.onRouteLinesReceived(routeLines);
+			if (callback != null) callback.onRouteLinesReceived(routeLines);
 		}
 	}
 
@@ -390,7 +390,7 @@ public final class RoutePlanFragment extends Fragment implements
 				routeLines.add(lastRouteLine);
 			}
 			// 使用回调接口，将所有的路线规划方案传递给RouteResultFragment
-			callback.onRouteLinesReceived(routeLines);
+			if (callback != null) callback.onRouteLinesReceived(routeLines);
 		}
 	}
 
@@ -416,7 +416,7 @@ public final class RoutePlanFragment extends Fragment implements
 				routeLines.add(lastRouteLine);
 			}
 			// 使用回调接口，将所有的路线规划方案传递给RouteResultFragment
-			callback.onRouteLinesReceived(routeLines);
+			if (callback != null) callback.onRouteLinesReceived(routeLines);
 		}
 	}
 }

@@ -111,8 +111,9 @@ public final class RouteResultFragment extends Fragment {
 		// 更新路线列表
 		routeAdapter.setRouteLines(routeLines);
 		baiduMap.setMyLocationEnabled(true);
-		// Each call creates and starts a fresh client in bd09ll at 1000 ms. locationClient refers
-		// to the one started last.
+		// Each call stops the client started before, then creates and starts a fresh one in
+		// bd09ll at 1000 ms. locationClient refers to the one started last.
+		if (locationClient != null) locationClient.stop();
 		locationClient = new LocationClient(hostActivity.getApplicationContext());
 		locationClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();

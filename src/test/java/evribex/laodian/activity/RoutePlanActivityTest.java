@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.alvoto.laodian.R;
@@ -15,18 +20,22 @@ import com.baidu.mapapi.map.MapView;
 
 public class RoutePlanActivityTest extends MapTest {
 
+	private ActivityController<CityPoiSearchActivity> searching;
+	private ActivityController<RoutePlanActivity> planning;
+
 	/** The map search for the shop, a row tapped, then its info window's route button. */
 	private RoutePlanActivity planTo(int row) throws Exception {
-		CityPoiSearchActivity map = start(CityPoiSearchActivity.class, new Intent(app, CityPoiSearchActivity.class)
-				.putExtra("CITY", "深圳").putExtra("SEARCH_KEY", "南园老茶楼").putExtra("S_ID", 1));
+		searching = Robolectric.buildActivity(CityPoiSearchActivity.class, new Intent(app, CityPoiSearchActivity.class)
+				.putExtra("CITY", "深圳").putExtra("SEARCH_KEY", "南园老茶楼").putExtra("S_ID", 1)).setup();
+		CityPoiSearchActivity map = searching.get();
 		waitFor(() -> text(map, R.id.result_count).length() > 0);
 		ListView list = (ListView) map.findViewById(R.id.search_result_list);
 		row(list, row).performClick();
 		advance(10);
 		click(map, R.id.infoWindowRouteLayout1);
-		RoutePlanActivity plan = (RoutePlanActivity) startNext();
+		planning = Robolectric.buildActivity(RoutePlanActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 		advance(10);
-		return plan;
+		return planning.get();
 	}
 
 	private static String[] plan(RoutePlanActivity plan) {
@@ -103,5 +112,41 @@ public class RoutePlanActivityTest extends MapTest {
 		search(plan, R.id.transitModeBtn, "南园老茶楼", "南园老茶楼1号店");
 		assertEquals("抱歉，未找到路线", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, plan.findViewById(R.id.routeResultList));
+	}
+
+	@Test
+	public void routesToTheTappedOneOfTwoNamesakes() throws Exception {
+		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
+		places("深圳, 南园老茶楼, 深圳市罗湖区东门中路1号, " + LAT + ", " + LNG,
+				"深圳, 南园老茶楼, 深圳市南山区深南大道1号, 22.5380, 114.0050");
+		RoutePlanActivity plan = planTo(1);
+		click(plan, R.id.drivingModeBtn);
+		click(plan, R.id.searchBtn);
+		advance(10);
+		assertEquals("从南园老茶楼驾车约11.9公里到达南园老茶楼", plan(plan)[1]);
+	}
+
+	/** Turned, the plan still searches; left, it neither takes a late answer nor keeps locating. */
+	@Test
+	public void turnedOrLeftThePlanHoldsUp() throws Exception {
+		locate(LAT, LNG, "深圳市", "深圳市罗湖区东门中路12号");
+		branches(4);
+		planTo(3);
+		planning.recreate();
+		RoutePlanActivity plan = planning.get();
+		advance(10);
+		assertEquals("南园老茶楼2号店", text(plan, R.id.endAddress));
+		click(plan, R.id.searchBtn);
+		advance(10);
+		ListView routes = (ListView) plan.findViewById(R.id.routeResultList);
+		for (int i = 0; i < 3; i++) {
+			routes.performItemClick(row(routes, 0), 0, 0);
+		}
+		click(plan, R.id.backImg);
+		click(plan, R.id.searchBtn);
+		planning.pause().stop().destroy();
+		searching.pause().stop().destroy();
+		advance(2000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 }
