@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.alvoto.laodian.AppTest;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.bean.AllLaoDianBean.LaodianBean;
 import com.alvoto.laodian.util.PreferenceUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import backend.Backend;
 
@@ -115,6 +117,8 @@ public class HomeShopsTest extends AppTest {
 
 	@Test
 	public void swipingTheCityStripLoadsThatCitysShops() throws Exception {
+		// The icon folder as the server root's own calls expect it, without a leading slash.
+		backend.iconPath = "upload/city/";
 		HomeActivity home = home(3);
 		ViewPager strip = (ViewPager) home.findViewById(R.id.viewpager);
 		waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() == 3);
@@ -123,6 +127,16 @@ public class HomeShopsTest extends AppTest {
 		waitFor(() -> "前门老烤鸭".equals(shop(home, 0).laodianName));
 		assertEquals("北京", text(home, R.id.current_city));
 		assertEquals(1 + 3, list(home).getAdapter().getCount());
+		// The city now in the middle gets its highlighted icon.
+		ImageView icon = (ImageView) home.cityViews.get(1).findViewById(R.id.city_icon_img_e2);
+		waitFor(() -> {
+			for (String key : ImageLoader.getInstance().getMemoryCache().keys()) {
+				if (key.startsWith("http://server.example:8888/os-manager/upload/city/bj_s.png")) {
+					return ((BitmapDrawable) icon.getDrawable()).getBitmap() == ImageLoader.getInstance().getMemoryCache().get(key);
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
