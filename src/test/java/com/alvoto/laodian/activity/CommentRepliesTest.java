@@ -73,6 +73,21 @@ public class CommentRepliesTest extends AppTest {
 	}
 
 	@Test
+	public void anExpiredSessionWhoseSilentLoginFailsAsksToLogIn() throws Exception {
+		login();
+		LaoDianActivity detail = openShop(1);
+		backend.sessions.clear();
+		backend.user(PHONE).pwd = "0";
+		View row = row(detail, 1);
+		((TextView) row.findViewById(R.id.comment_reply_input)).setText("早上七点去就不用排队");
+		row.findViewById(R.id.comment_reply_button).performClick();
+		answerAll();
+		assertEquals("亲,请登录后再回复评论",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		assertEquals(1, detail.comments.get(0).getReplyStoreRemark().size());
+	}
+
+	@Test
 	public void repliesToOnePersonInTheThread() throws Exception {
 		login("13900000000", PASSWORD);
 		LaoDianActivity detail = openShop(1);
