@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alvoto.laodian.R;
 import com.alvoto.laodian.activity.CommentActivity;
 import com.alvoto.laodian.application.BaseApplication;
 import com.alvoto.laodian.bean.MyCommentBeanList.MyCommentBean;
 
 final class MyCommentAdapter extends BaseAdapter {
 	final MyCommentFragment fragment;
-	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837535).showImageForEmptyUri(2130837535).showImageOnFail(2130837535).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.load_img_default).showImageForEmptyUri(R.drawable.load_img_default).showImageOnFail(R.drawable.load_img_default).cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
 
 	public MyCommentAdapter(MyCommentFragment fragment) {
 		this.fragment = fragment;
@@ -42,15 +43,15 @@ final class MyCommentAdapter extends BaseAdapter {
 		final MyCommentBean comment = fragment.comments.get(fragment.comments.size() - 1 - position);
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = View.inflate(BaseApplication.getContext(), 2130903111, null);
+			convertView = View.inflate(BaseApplication.getContext(), R.layout.item_my_comment, null);
 			holder = new ViewHolder(fragment);
-			holder.logoView = (ImageView) convertView.findViewById(2131231044);
-			holder.shopNameView = (TextView) convertView.findViewById(2131231045);
-			holder.areaView = (TextView) convertView.findViewById(2131231046);
-			holder.commentView = (TextView) convertView.findViewById(2131231048);
-			holder.dateView = (TextView) convertView.findViewById(2131231047);
-			holder.replyButton = (TextView) convertView.findViewById(2131231050);
-			holder.deleteButton = (TextView) convertView.findViewById(2131231049);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.my_comment_logo);
+			holder.shopNameView = (TextView) convertView.findViewById(R.id.my_comment_name);
+			holder.areaView = (TextView) convertView.findViewById(R.id.my_comment_area);
+			holder.commentView = (TextView) convertView.findViewById(R.id.my_comment_text);
+			holder.dateView = (TextView) convertView.findViewById(R.id.my_comment_date);
+			holder.replyButton = (TextView) convertView.findViewById(R.id.my_comment_delete);
+			holder.deleteButton = (TextView) convertView.findViewById(R.id.my_comment_edit);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

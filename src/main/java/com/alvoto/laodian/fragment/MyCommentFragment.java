@@ -123,14 +123,14 @@ public final class MyCommentFragment extends Fragment {
 	 * 弹出确认删除评论的对话框
 	 */
 	void showDeleteDialog(final int position, final MyCommentBean comment) {
-		final Dialog dialog = new Dialog(activity, 2131427338);
+		final Dialog dialog = new Dialog(activity, R.style.dialog);
 		View view = ((LayoutInflater) activity
-				.getSystemService("layout_inflater")).inflate(2130903074, null);
-		((TextView) view.findViewById(2131230925)).setText("亲，您确定要删除这条评论吗？");
-		LinearLayout layout = (LinearLayout) view.findViewById(2131230924);
+				.getSystemService("layout_inflater")).inflate(R.layout.dialog_confirm, null);
+		((TextView) view.findViewById(R.id.dialog_text)).setText("亲，您确定要删除这条评论吗？");
+		LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_layout);
 		int width = ScreenUtil.getScreenWidth(activity) * 5 / 6;
-		layout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-		((TextView) view.findViewById(2131230948))
+		layout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		((TextView) view.findViewById(R.id.dialog_ok))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
