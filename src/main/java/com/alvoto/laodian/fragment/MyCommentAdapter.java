@@ -50,19 +50,19 @@ final class MyCommentAdapter extends BaseAdapter {
 			holder.areaView = (TextView) convertView.findViewById(R.id.my_comment_area);
 			holder.commentView = (TextView) convertView.findViewById(R.id.my_comment_text);
 			holder.dateView = (TextView) convertView.findViewById(R.id.my_comment_date);
-			holder.replyButton = (TextView) convertView.findViewById(R.id.my_comment_delete);
-			holder.deleteButton = (TextView) convertView.findViewById(R.id.my_comment_edit);
+			holder.deleteButton = (TextView) convertView.findViewById(R.id.my_comment_delete);
+			holder.editButton = (TextView) convertView.findViewById(R.id.my_comment_edit);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.replyButton.setOnClickListener(new View.OnClickListener() {
+		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				fragment.showDeleteDialog(position, comment);
 			}
 		});
-		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+		holder.editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(fragment.activity, CommentActivity.class);

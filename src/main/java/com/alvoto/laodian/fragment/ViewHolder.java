@@ -18,8 +18,8 @@ final class ViewHolder {
 	TextView areaView;
 	TextView commentView;
 	TextView dateView;
+	TextView editButton;
 	TextView deleteButton;
-	TextView replyButton;
 	TextView shopNameView;
 	ImageView logoView;
 }
