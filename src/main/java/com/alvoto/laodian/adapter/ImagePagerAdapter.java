@@ -36,8 +36,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         String imageUrl = (String) this.imageUrls.get(position);
         ImageView imageView = new ImageView(BaseApplication.getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.getInstance().displayImage(imageUrl, imageView);
         container.addView(imageView);

@@ -244,7 +244,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 				// A missing or empty page means there is nothing further, and the list is left
 				// unchanged.
 				if (laodianBeanList == null || laodianBeanList.size() == 0) {
-					Toast.makeText(BaseApplication.getContext(), "没有更多数据", 0).show();
+					Toast.makeText(BaseApplication.getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
 					lv.onRefreshComplete();
 				} else {
 					// Appends to the current list so earlier pages stay in place.

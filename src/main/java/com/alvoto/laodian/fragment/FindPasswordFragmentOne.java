@@ -162,7 +162,7 @@ public final class FindPasswordFragmentOne extends Fragment implements
 									}
 
 								} else {
-									Toast.makeText(activity, "发送邮件失败！", 0)
+									Toast.makeText(activity, "发送邮件失败！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							}

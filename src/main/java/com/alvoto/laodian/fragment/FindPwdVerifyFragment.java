@@ -78,7 +78,7 @@ public final class FindPwdVerifyFragment extends Fragment implements OnClickList
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Log.e("FindpwdFragmentTwo", error.getExceptionCode()+"");
-					Toast.makeText(activity,getString(R.string.request_error), 0).show();
+					Toast.makeText(activity,getString(R.string.request_error), Toast.LENGTH_SHORT).show();
 					
 				}
 				
@@ -94,12 +94,12 @@ public final class FindPwdVerifyFragment extends Fragment implements OnClickList
 							PreferenceUtil.putString(activity, "PWD_VERTIFY_CODE",code);
 							callback.onVerified();
 						}else if(rp_results==-3){
-							Toast.makeText(activity, "验证码不一致！", 0).show();
+							Toast.makeText(activity, "验证码不一致！", Toast.LENGTH_SHORT).show();
 						}else if(rp_results==-2){
-							Toast.makeText(activity, "验证码过期！", 0).show();
+							Toast.makeText(activity, "验证码过期！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(activity, "验证码校验失败！", 0).show();
+						Toast.makeText(activity, "验证码校验失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

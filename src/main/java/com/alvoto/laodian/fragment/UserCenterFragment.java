@@ -95,7 +95,7 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			});
 
 		} else {
-			Toast.makeText(activity, "当前已是最新版本", 0).show();
+			Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 		}
 	}
 

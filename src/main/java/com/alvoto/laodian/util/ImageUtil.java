@@ -19,7 +19,7 @@ public final class ImageUtil {
 	    int rotateAngle = 0;
 	    try {
 	        ExifInterface exif = new ExifInterface(imageFilePath);
-	        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+	        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 	        switch (orientation) {
 	            case ExifInterface.ORIENTATION_NORMAL: // 1
 	                rotateAngle = 0;

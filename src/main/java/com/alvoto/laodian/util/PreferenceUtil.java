@@ -9,7 +9,7 @@ public final class PreferenceUtil {
 
 	private static SharedPreferences getPrefs(Context context) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("config", 0);
+			prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}
