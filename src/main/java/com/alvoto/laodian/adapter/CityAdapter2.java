@@ -50,7 +50,7 @@ public final class CityAdapter2 extends BaseAdapter {
         } else {
             holder = (CityViewHolder) view.getTag();
         }
-        CityPot city = (CityPot) this.cities.get(position);
+        CityPot city = this.cities.get(position);
         holder.nameView.setText(city.getArea());
         return view;
     }

@@ -109,7 +109,7 @@ public final class CommentAdapter extends BaseAdapter {
 		// 获取每一个holder
 		final CommentViewHolder holder = new CommentViewHolder(this);
 
-		final PersonCommentBean bean = (PersonCommentBean) comments
+		final PersonCommentBean bean = comments
 				.get(position);
 		final PsersonInfo userInfo = bean.getUserInfo();
 

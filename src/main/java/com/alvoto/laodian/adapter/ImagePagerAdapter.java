@@ -34,7 +34,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
      * isViewFromObject compares identity.
      */
     public final Object instantiateItem(ViewGroup container, int position) {
-        String imageUrl = (String) this.imageUrls.get(position);
+        String imageUrl = this.imageUrls.get(position);
         ImageView imageView = new ImageView(BaseApplication.getContext());
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

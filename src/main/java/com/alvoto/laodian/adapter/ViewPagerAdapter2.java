@@ -32,7 +32,7 @@ public final class ViewPagerAdapter2 extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         // A view can only be added while it has no parent, so destroyItem must have run for it
         // first.
-        container.addView((View) this.views.get(position), 0);
+        container.addView(this.views.get(position), 0);
         return this.views.get(position);
     }
 
