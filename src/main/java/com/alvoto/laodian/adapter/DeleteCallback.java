@@ -24,8 +24,8 @@ final class DeleteCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         PriseBean bean = new Gson().fromJson(result, PriseBean.class);
         String code = bean.getRp_code();
         // With the success code, only rp_results 1 removes the row and shows the toast. Any other
@@ -49,9 +49,9 @@ final class DeleteCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         // Failures are only logged with the exception code. The row stays in the list.
-        Log.e("MyRecmdAdapter---error", arg0.getExceptionCode() + "");
+        Log.e("MyRecmdAdapter---error", error.getExceptionCode() + "");
 
     }
 

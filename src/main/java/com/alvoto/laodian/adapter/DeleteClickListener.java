@@ -20,7 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         DialogHelper dialog = new DialogHelper();
         dialog.showCancelDialog(adapter.context, "您确定要删除这条推荐吗？");
         // This is assigned right after the dialog is shown, in the same click handler. It runs

@@ -13,13 +13,13 @@ final class DetailClickListener implements View.OnClickListener {
     private final AllLaoDianBean.LaodianBean bean;
     final LaodianAdapter2 adapter;
 
-    DetailClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean1) {
+    DetailClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean) {
         this.adapter = adapter;
-        bean = bean1;
+        this.bean = bean;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Message msg = new Message();
         msg.what = 135;
         msg.obj = bean;

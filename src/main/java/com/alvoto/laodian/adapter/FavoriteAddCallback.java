@@ -20,15 +20,15 @@ final class FavoriteAddCallback extends RequestCallBack<String> {
     private final AllLaoDianBean.LaodianBean bean;
     final FavoriteClickListener outer;
 
-    FavoriteAddCallback(FavoriteClickListener outer1, LaodianViewHolder holder, AllLaoDianBean.LaodianBean bean) {
-        outer = outer1;
+    FavoriteAddCallback(FavoriteClickListener outer, LaodianViewHolder holder, AllLaoDianBean.LaodianBean bean) {
+        this.outer = outer;
         this.holder = holder;
         this.bean = bean;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         LaodianResponseModel model = new Gson().fromJson(result, LaodianResponseModel.class);
         String responseCode = model.rp_code;
         // On success all three copies of the state move to 1: the icon, the listener's flag that
@@ -47,7 +47,7 @@ final class FavoriteAddCallback extends RequestCallBack<String> {
      * A failed add shows a toast through the adapter's context.
      */
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(outer.adapter.context,
                 outer.adapter.context.getString(R.string.favorite_error), Toast.LENGTH_SHORT).show();
     }

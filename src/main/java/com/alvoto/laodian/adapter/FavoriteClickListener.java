@@ -25,15 +25,15 @@ final class FavoriteClickListener implements View.OnClickListener {
     private final LaodianViewHolder holder;
     int enshrined;
 
-    FavoriteClickListener(LaodianAdapter2 adapter, int flag1, AllLaoDianBean.LaodianBean bean, LaodianViewHolder holder) {
+    FavoriteClickListener(LaodianAdapter2 adapter, int enshrined, AllLaoDianBean.LaodianBean bean, LaodianViewHolder holder) {
         this.adapter = adapter;
         this.bean = bean;
         this.holder = holder;
-        enshrined = flag1;
+        this.enshrined = enshrined;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         boolean isLogin = PreferenceUtil.getBoolean2(
                 BaseApplication.getContext(), "isLogin");
         // Login is read from local preferences. Without it a tip dialog is shown and no request is

@@ -18,15 +18,15 @@ final class FavoriteDeleteCallback extends RequestCallBack<String> {
     private final AllLaoDianBean.LaodianBean bean;
     final FavoriteClickListener outer;
 
-    FavoriteDeleteCallback(FavoriteClickListener outer1, LaodianViewHolder holder, AllLaoDianBean.LaodianBean bean) {
-        outer = outer1;
+    FavoriteDeleteCallback(FavoriteClickListener outer, LaodianViewHolder holder, AllLaoDianBean.LaodianBean bean) {
+        this.outer = outer;
         this.holder = holder;
         this.bean = bean;
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         LaodianResponseModel model = new Gson().fromJson(result, LaodianResponseModel.class);
         String responseCode = model.rp_code;
         // On success the icon, the listener's flag and the bean all go to 0. The next click then
@@ -44,7 +44,7 @@ final class FavoriteDeleteCallback extends RequestCallBack<String> {
      * Network failures leave the row showing as favourited, with no message.
      */
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
     }
 
 }

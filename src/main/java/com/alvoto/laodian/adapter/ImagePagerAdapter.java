@@ -43,8 +43,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
         return imageView;
     }
 
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        if (arg0 == arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
+        if (view == object) {
             return true;
         }
         return false;

@@ -74,7 +74,7 @@ public final class LaodianAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final LaodianViewHolder holder;
         final AllLaoDianBean.LaodianBean bean = laodianList.get(position);
         // The bean's favourite flag as it is at bind time. The favourite listener keeps its own

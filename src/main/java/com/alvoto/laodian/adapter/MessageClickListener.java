@@ -13,13 +13,13 @@ final class MessageClickListener implements View.OnClickListener {
     private final AllLaoDianBean.LaodianBean bean;
     final LaodianAdapter2 adapter;
 
-    MessageClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean1) {
+    MessageClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean) {
         this.adapter = adapter;
-        bean = bean1;
+        this.bean = bean;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 去往留言页面。
         Message msg = new Message();
         msg.what = 133;

@@ -19,7 +19,7 @@ final class ModifyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The sr_id travels under the key "MODIFY_ID", which must match the key the activity looks
         // up.
         Intent i = new Intent();

@@ -22,8 +22,8 @@ final class PraiseCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         PriseBean bean = new Gson().fromJson(result, PriseBean.class);
         String code = bean.getRp_code();
         // With rp_results 1 the praise was added: the flag is set and the count goes up by one.
@@ -56,9 +56,9 @@ final class PraiseCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         // Failures are only logged with the exception code. The row is not changed.
-        Log.e("LaodianAdapter---error", arg0.getExceptionCode() + "");
+        Log.e("LaodianAdapter---error", error.getExceptionCode() + "");
 
     }
 

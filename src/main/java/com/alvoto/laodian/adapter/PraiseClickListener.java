@@ -22,10 +22,10 @@ final class PraiseClickListener implements View.OnClickListener {
     final LaodianAdapter2 adapter;
     private final int position;
 
-    PraiseClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean, int position1) {
+    PraiseClickListener(LaodianAdapter2 adapter, AllLaoDianBean.LaodianBean bean, int position) {
         this.adapter = adapter;
         this.bean = bean;
-        position = position1;
+        this.position = position;
     }
 
     /**
@@ -33,7 +33,7 @@ final class PraiseClickListener implements View.OnClickListener {
      * reply is reused.
      */
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // 老店点赞无需判断登录
         // 点击点赞按钮
         String url = "http://api.example:8888/os-manager/restful/getData/shopPraise?v=" + System.nanoTime();

@@ -20,7 +20,7 @@ final class RecmdShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The SDK is initialised on every click, before the share dialog is built.
         ShareSDK.initSDK(adapter.context);
         OnekeyShare oks = new OnekeyShare();

@@ -12,13 +12,13 @@ final class ShareClickListener implements View.OnClickListener {
     private final int position;
     final LaodianAdapter2 adapter;
 
-    ShareClickListener(LaodianAdapter2 adapter, int position1) {
+    ShareClickListener(LaodianAdapter2 adapter, int position) {
         this.adapter = adapter;
-        position = position1;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The image path is looked up in the adapter's list at click time, so that list must still
         // hold an entry at this index.
         final String imageUrl = "http://api.example:8888/os-manager/" + adapter.laodianList.get(position).laodianPictrueUrl;

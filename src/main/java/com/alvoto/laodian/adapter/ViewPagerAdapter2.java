@@ -36,8 +36,8 @@ public final class ViewPagerAdapter2 extends PagerAdapter {
         return this.views.get(position);
     }
 
-    public final boolean isViewFromObject(View arg0, Object arg1) {
-        if (arg0 == arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
+        if (view == object) {
             return true;
         }
         return false;

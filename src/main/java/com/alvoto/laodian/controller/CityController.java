@@ -80,7 +80,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AllLaoDianBean.LaodianBean bean = allLaoDianData.get(position);
 				Intent intent = new Intent(mContext, LaoDianActivity.class);
 				Bundle bundle = new Bundle();
@@ -128,13 +128,13 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				laodianResult = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				laodianResult = responseInfo.result;
 				gsonLaodianResult(laodianResult);
 			}
 		});
@@ -182,14 +182,14 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
 				lv.onRefreshComplete();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				Gson gson = new Gson();
 				AllLaoDianBean fromJson = gson.fromJson(result, AllLaoDianBean.class);
 				// Replaces the list, so pages added by earlier pull-ups are dropped.
@@ -225,14 +225,14 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
 				lv.onRefreshComplete();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				Gson gson = new Gson();
 				AllLaoDianBean fromJson = gson.fromJson(result, AllLaoDianBean.class);
 				List<AllLaoDianBean.LaodianBean> laodianBeanList = fromJson.laodianBeanList;

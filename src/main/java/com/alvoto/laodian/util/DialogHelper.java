@@ -84,8 +84,8 @@ public final class DialogHelper {
 				new RequestCallBack<File>() {
 
 					@Override
-						public void onFailure(HttpException arg0, String arg1) {
-						arg0.printStackTrace();
+						public void onFailure(HttpException error, String msg) {
+						error.printStackTrace();
 						downloadDialog.dismiss();
 					}
 
@@ -97,7 +97,7 @@ public final class DialogHelper {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						downloadDialog.dismiss();
 						if (!matchesInstalledPackage(context, filePath)) {
 							new File(filePath).delete();
