@@ -164,7 +164,7 @@ public final class CommentAdapter extends BaseAdapter {
 			holder.repliesList.setAdapter(adapter);
 		}
 
-		loadImages2(holder.imagesLayout, bean.getSra_imgs()); // 加载图片
+		loadImages(holder.imagesLayout, bean.getSra_imgs()); // 加载图片
 
 		holder.ratingBar.setRating(bean.getSrs_total()); // 总体评分
 		String comment = bean.getSr_remark_comment(); // 点评内容
@@ -181,7 +181,7 @@ public final class CommentAdapter extends BaseAdapter {
 		// With a blank icon path, the layout's default avatar is kept.
 		if (!StringUtil.isBlank(userInfo.getU_icon_path())) {
 			// 头像
-			loadImage2("http://photo-server.example:8888/os-manager/"
+			loadImage("http://photo-server.example:8888/os-manager/"
 					+ userInfo.getU_icon_path(), new ImageSize(70, 70),
 					holder.avatarView);
 		}
@@ -217,7 +217,7 @@ public final class CommentAdapter extends BaseAdapter {
 	/**
 	 * The bitmap is assigned in the load callback rather than bound by the loader.
 	 */
-	private void loadImage2(String url, ImageSize size,
+	private void loadImage(String url, ImageSize size,
 			final ImageView imageView) {
 		ImageLoader.getInstance().loadImage(url, size,
 				new SimpleImageLoadingListener() {
@@ -232,7 +232,7 @@ public final class CommentAdapter extends BaseAdapter {
 	}
 
 	// 加载点评图片
-	private void loadImages2(LinearLayout layout, String[] regions) {
+	private void loadImages(LinearLayout layout, String[] imagePaths) {
 
 		// Clears old images first; otherwise re-binding the same layout would stack duplicates.
 		layout.removeAllViews();
@@ -240,8 +240,8 @@ public final class CommentAdapter extends BaseAdapter {
 		// Each image is a quarter of the screen wide at a 3:2 ratio. For example, a 1080 px width
 		// gives 270 × 180.
 		int len = ScreenUtil.getScreenWidth(context) / 4;
-		if (regions != null && regions.length > 0) {
-			for (String region : regions) { // 加载所有图片
+		if (imagePaths != null && imagePaths.length > 0) {
+			for (String imagePath : imagePaths) { // 加载所有图片
 				// 加载图片
 				ImageView imageView = new ImageView(
 						BaseApplication.getContext());
@@ -251,9 +251,9 @@ public final class CommentAdapter extends BaseAdapter {
 				imageView.setPadding(0, 0, 10, 0);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// 加载图片，去掉基础地址末尾的“/”后拼接图片名称
-				loadImage2(
+				loadImage(
 						"http://photo-server.example:8888/os-manager/"
-								.substring(0, 43) + region, new ImageSize(len,
+								.substring(0, 43) + imagePath, new ImageSize(len,
 								len * 2 / 3), imageView);
 				layout.addView(imageView);
 			}

@@ -76,7 +76,7 @@ public final class CommentAdapter2 extends BaseAdapter {
 	 * The bitmap goes onto the given view once loading completes. Nothing is set if the load never
 	 * completes.
 	 */
-	private void loadImage3(String url, ImageSize size, final ImageView view) {
+	private void loadImage(String url, ImageSize size, final ImageView view) {
 		ImageLoader.getInstance().loadImage(
 				url,
 				size,
@@ -213,7 +213,7 @@ public final class CommentAdapter2 extends BaseAdapter {
 						maxWidth * 2 / 3)); // 设置 ImageView 大小
 				imgView.setPadding(0, 0, 10, 0);
 				imgView.setScaleType(ScaleType.CENTER_CROP);
-				loadImage3("http://img-server01.example:8888/os-manager/".substring(0, 43) + img,
+				loadImage("http://img-server01.example:8888/os-manager/".substring(0, 43) + img,
 						new ImageSize(maxWidth, maxWidth * 2 / 3), imgView);
 				commentLayout.addView(imgView);
 			}
@@ -231,7 +231,7 @@ public final class CommentAdapter2 extends BaseAdapter {
 				+ String.valueOf(bean.getSr_percapita_consume()));
 		// Without an icon path the avatar keeps its layout image.
 		if (!StringUtil.isBlank(pInfo.getU_icon_path())) {
-			loadImage3("http://img-server01.example:8888/os-manager/" + pInfo.getU_icon_path(),
+			loadImage("http://img-server01.example:8888/os-manager/" + pInfo.getU_icon_path(),
 					new ImageSize(70, 70), holder.avatarView);
 		}
 		final int u_id = pInfo.getU_id();
