@@ -74,33 +74,33 @@ public final class SouvenirAdapter2 extends BaseAdapter{
 	
 	@SuppressWarnings("deprecation")
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		SouvenirRankHolder holder1 = null;
-		SouvenirAwardHolder holder2 = null;
+		SouvenirRankHolder rankHolder = null;
+		SouvenirAwardHolder awardHolder = null;
 		// The list recycles views by type, so a convertView's tag always matches this type's
 		// holder class.
 		int type=getItemViewType(position);
 		if (convertView == null) {
 			switch (type) {
 			case TYPE_RANK:
-				holder1 = new SouvenirRankHolder();
+				rankHolder = new SouvenirRankHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_souvenir_rank,null);
-				holder1.logoImage=(ImageView) convertView.findViewById(R.id.logoImage);
-				holder1.rankImage=(ImageView) convertView.findViewById(R.id.rankImage);
-				holder1.actionButton=(ImageView) convertView.findViewById(R.id.actionButton);
-				holder1.shopName=(TextView) convertView.findViewById(R.id.shopName);
-				holder1.dateText=(TextView) convertView.findViewById(R.id.dateText);
-				convertView.setTag(holder1);
+				rankHolder.logoImage=(ImageView) convertView.findViewById(R.id.logoImage);
+				rankHolder.rankImage=(ImageView) convertView.findViewById(R.id.rankImage);
+				rankHolder.actionButton=(ImageView) convertView.findViewById(R.id.actionButton);
+				rankHolder.shopName=(TextView) convertView.findViewById(R.id.shopName);
+				rankHolder.dateText=(TextView) convertView.findViewById(R.id.dateText);
+				convertView.setTag(rankHolder);
 				
 				break;
 
 			case TYPE_AWARD:
-				holder2 = new SouvenirAwardHolder();
+				awardHolder = new SouvenirAwardHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_souvenir_award,null);
 				// The award layout reuses the rank layout's view ids.
-				holder2.awardImage=(ImageView) convertView.findViewById(R.id.actionButton);
-				holder2.awardName=(TextView) convertView.findViewById(R.id.shopName);
-				holder2.awardDate=(TextView) convertView.findViewById(R.id.dateText);
-				convertView.setTag(holder2);
+				awardHolder.awardImage=(ImageView) convertView.findViewById(R.id.actionButton);
+				awardHolder.awardName=(TextView) convertView.findViewById(R.id.shopName);
+				awardHolder.awardDate=(TextView) convertView.findViewById(R.id.dateText);
+				convertView.setTag(awardHolder);
 				break;
 			case TYPE_OTHER:
 				break;
@@ -108,10 +108,10 @@ public final class SouvenirAdapter2 extends BaseAdapter{
 		} else {
 			switch (type) {
 			case TYPE_RANK:
-				holder1 = (SouvenirRankHolder) convertView.getTag();
+				rankHolder = (SouvenirRankHolder) convertView.getTag();
 				break;
 			case TYPE_AWARD:
-				holder2 = (SouvenirAwardHolder) convertView.getTag();
+				awardHolder = (SouvenirAwardHolder) convertView.getTag();
 				break;
 			case TYPE_OTHER:
 				break;
@@ -120,12 +120,12 @@ public final class SouvenirAdapter2 extends BaseAdapter{
 
 		switch (type) {
 		case TYPE_RANK:	
-			Souvenir bean1 = souvenirs.get(position);
-			if(bean1!=null){
+			Souvenir rankSouvenir = souvenirs.get(position);
+			if(rankSouvenir!=null){
 				int iconId=R.drawable.nothing;
 				// Ranks 1 to 9 map to card images king through five; 10 and anything else show
 				// nothing.
-				switch (bean1.getSb_ranking()) {
+				switch (rankSouvenir.getSb_ranking()) {
 					case 1:
 						iconId=R.drawable.king;
 						break;
@@ -161,24 +161,24 @@ public final class SouvenirAdapter2 extends BaseAdapter{
 						break;
 				}
 				String url="drawable://"+iconId;
-				ImageLoader.getInstance().displayImage(url, holder1.rankImage);
+				ImageLoader.getInstance().displayImage(url, rankHolder.rankImage);
 				String imageUrl="http://laodian-host.example:8888/os-manager/";
 				// Same 43-character trim as ImageGridAdapter; getLogo_location() must begin with
 				// "/".
-				imageUrl=imageUrl.substring(0, 43)+bean1.getLogo_location();
-				ImageLoader.getInstance().displayImage(imageUrl, holder1.logoImage);
-				holder1.shopName.setText(bean1.getShop_name());
-				holder1.dateText.setText(bean1.getSb_date());
+				imageUrl=imageUrl.substring(0, 43)+rankSouvenir.getLogo_location();
+				ImageLoader.getInstance().displayImage(imageUrl, rankHolder.logoImage);
+				rankHolder.shopName.setText(rankSouvenir.getShop_name());
+				rankHolder.dateText.setText(rankSouvenir.getSb_date());
 				// Rebound on every bind so a recycled row sends the current row's logo URL.
-				holder1.actionButton.setOnClickListener(new SouvenirImageClickListener(this, imageUrl));
+				rankHolder.actionButton.setOnClickListener(new SouvenirImageClickListener(this, imageUrl));
 			}
 			break;
 		case TYPE_AWARD:
-			Souvenir bean2 = souvenirs.get(position);
-			if(bean2!=null){
+			Souvenir awardSouvenir = souvenirs.get(position);
+			if(awardSouvenir!=null){
 				String text="获得";
 				String path="0001.png";
-				String code=bean2.getA_code();
+				String code=awardSouvenir.getA_code();
 				// Unknown codes keep the bare "获得" text and the 0001.png image.
 				if (code.equals("0001")) {
 					text=text+"金牌";
@@ -190,10 +190,10 @@ public final class SouvenirAdapter2 extends BaseAdapter{
 					text=text+"铜牌";
 					path="0003.png";
 				}
-				holder2.awardName.setText(text);
-				holder2.awardDate.setText(bean2.getA_date());
+				awardHolder.awardName.setText(text);
+				awardHolder.awardDate.setText(awardSouvenir.getA_date());
 				String url="http://laodian-host.example:8888/os-manager/web/activity/ly/"+path;
-				holder2.awardImage.setOnClickListener(new SouvenirLinkClickListener(this, url));
+				awardHolder.awardImage.setOnClickListener(new SouvenirLinkClickListener(this, url));
 			}
 			break;
 		case TYPE_OTHER:
