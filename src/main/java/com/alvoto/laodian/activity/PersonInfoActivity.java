@@ -23,7 +23,7 @@ import com.alvoto.laodian.adapter.TabPagerAdapter;
 import com.alvoto.laodian.bean.PersonBean;
 import com.alvoto.laodian.bean.PersonData;
 import com.alvoto.laodian.bean.Visitor;
-import com.alvoto.laodian.fragment.MyCommentFragment2;
+import com.alvoto.laodian.fragment.PersonCommentFragment;
 import com.alvoto.laodian.fragment.PersonImgFragment;
 import com.alvoto.laodian.fragment.SouvenirFragment;
 import com.alvoto.laodian.util.AutoLogin;
@@ -64,7 +64,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements
 	TextView flagCount; // 老店个数
 	TextView pictureCount; // 照片个数
 
-	private MyCommentFragment2 commentFragment; // 点评列表页
+	private PersonCommentFragment commentFragment; // 点评列表页
 	private SouvenirFragment flagFragment; // 老店列表页
 	private PersonImgFragment pictureFragment; // 照片列表页
 
@@ -264,7 +264,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements
 		flagCount = (TextView) findViewById(R.id.flag_count_person_info);
 		pictureCount = (TextView) findViewById(R.id.picture_count_person_info);
 
-		commentFragment = new MyCommentFragment2(userId);
+		commentFragment = new PersonCommentFragment(userId);
 		flagFragment = new SouvenirFragment(userId);
 		pictureFragment = new PersonImgFragment(userId);
 

@@ -41,8 +41,8 @@ import java.util.List;
 import org.apache.http.entity.StringEntity;
 
 @SuppressLint("ValidFragment")
-public final class MyCommentFragment2 extends Fragment {
-  public MyCommentFragment2() {
+public final class PersonCommentFragment extends Fragment {
+  public PersonCommentFragment() {
     this.userId = PersonInfoActivity.userId;
   }
 
@@ -55,7 +55,7 @@ public final class MyCommentFragment2 extends Fragment {
   private View rootView;
   private int userId;
 
-  public MyCommentFragment2(int userId) {
+  public PersonCommentFragment(int userId) {
     super();
     this.userId = userId;
   }
