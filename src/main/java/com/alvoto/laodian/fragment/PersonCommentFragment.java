@@ -120,8 +120,8 @@ public final class PersonCommentFragment extends Fragment {
   CommentSubmitListener listener = new CommentSubmitListener() {
 
     @Override
-    public void submitComment(final int S_ID, int Sr_ID, int position,
-        String content, final int position1) {
+    public void submitComment(final int sId, int srId, int targetUserId,
+        String content, final int position) {
       if (PreferenceUtil.getBoolean2(activity, "isLogin")) {
         if (content == null || content.length() < 6) {
           Toast.makeText(activity, "亲，评论的字符不能少于6个，请重新输入" , Toast.LENGTH_SHORT)
@@ -134,8 +134,8 @@ public final class PersonCommentFragment extends Fragment {
           String url = "http://api-server.example:8888/os-manager/"
               + "restful/store/remark/add";
           bean.sr_remark_comment = content;
-          bean.s_id = S_ID;
-          bean.sr_id = Sr_ID;
+          bean.s_id = sId;
+          bean.sr_id = srId;
           Gson gson = new Gson();
           RequestParams params = new RequestParams();
           try {
@@ -161,12 +161,12 @@ public final class PersonCommentFragment extends Fragment {
                   if ("S_001".equals(rp_code)) {
                     Toast.makeText(activity, "回复成功！" , Toast.LENGTH_SHORT)
                         .show();
-                    adapter.clearInput(position1);
+                    adapter.clearInput(position);
                     loadComments();
                   } else if ("U-R-0001".equals(rp_code)) {
                     if (AutoLogin.loginWithSavedCredentials()) {
-                      listener.submitComment(S_ID, Sr_ID, position, content,
-                          position1);
+                      listener.submitComment(sId, srId, targetUserId, content,
+                          position);
                     }
                   }
                 }
