@@ -73,10 +73,10 @@ public final class PersonCommentFragment extends Fragment {
 
           @Override
           public void onSuccess(ResponseInfo<String> responseInfo) {
-            String _content = responseInfo.result;
+            String json = responseInfo.result;
             PersonCommentData data = null;
-            Gson gsonBuilder = new Gson();
-            data = gsonBuilder.fromJson(_content, PersonCommentData.class);
+            Gson gson = new Gson();
+            data = gson.fromJson(json, PersonCommentData.class);
             String rp_code = data.getRp_code();
             if (rp_code.equals("S_001")) {
               comments = data.getRp_results();
@@ -152,10 +152,10 @@ public final class PersonCommentFragment extends Fragment {
                   if (!isHidden()) {
                     progressDialog.dismiss();
                   }
-                  String _content = responseInfo.result;
+                  String json = responseInfo.result;
                   LaodianResponseModel data = null;
-                  Gson gsonBuilder = new Gson();
-                  data = gsonBuilder.fromJson(_content,
+                  Gson gson = new Gson();
+                  data = gson.fromJson(json,
                       LaodianResponseModel.class);
                   String rp_code = data.rp_code;
                   if ("S_001".equals(rp_code)) {

@@ -53,10 +53,10 @@ public final class PersonImgFragment extends Fragment {
 
           @Override
           public void onSuccess(ResponseInfo<String> responseInfo) {
-            String _content = responseInfo.result;
+            String json = responseInfo.result;
             PersonImgData data = null;
-            Gson gsonBuilder = new Gson();
-            data = gsonBuilder.fromJson(_content, PersonImgData.class);
+            Gson gson = new Gson();
+            data = gson.fromJson(json, PersonImgData.class);
 
             String rp_code = data.getRp_code();
             if (rp_code.equals("S_001")) {

@@ -78,10 +78,10 @@ public final class SouvenirFragment extends Fragment {
 
           @Override
           public void onSuccess(ResponseInfo<String> responseInfo) {
-            String _content = responseInfo.result;
+            String json = responseInfo.result;
             SouvenirBean data = null;
-            Gson gsonBuilder = new Gson();
-            data = gsonBuilder.fromJson(_content, SouvenirBean.class);
+            Gson gson = new Gson();
+            data = gson.fromJson(json, SouvenirBean.class);
             String rp_code = data.getRp_code();
             if (rp_code.equals("S_001")) {
               souvenirs = data.getRp_results();
