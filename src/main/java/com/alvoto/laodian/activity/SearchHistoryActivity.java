@@ -43,8 +43,8 @@ public class SearchHistoryActivity extends FragmentActivity implements View.OnCl
 			switchFragment(resultFragment, historyFragment);
 			historyFragment.refreshHistory();
 		} else {
-			historyFragment.persistHistory();
-			resultFragment.clearHistory();
+			historyFragment.closeHistory();
+			resultFragment.closeHistory();
 			finish();
 		}
 	}

@@ -91,7 +91,7 @@ public final class KeywordSearchFragment extends Fragment implements OnClickList
 		}
 	}
 
-	public final void persistHistory() {
+	public final void closeHistory() {
 		if (historyStore != null && historyStore.getDatabase() != null) {
 			historyStore.close();
 		}

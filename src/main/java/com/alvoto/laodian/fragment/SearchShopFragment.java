@@ -124,7 +124,7 @@ public final class SearchShopFragment extends Fragment {
 				});
 	}
 
-	public void clearHistory() {
+	public void closeHistory() {
 		if (historyStore != null && historyStore.getDatabase() != null) {
 			historyStore.close();
 		}
