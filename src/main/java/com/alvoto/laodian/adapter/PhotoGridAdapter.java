@@ -68,13 +68,13 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
-		PanelHolder photoHolder;
+		PhotoGridHolder photoHolder;
 		// 创建视图
 		if (view == null) {
 			// 引入ItemView的布局文件
 			view = View.inflate(context, R.layout.item_photo_grid, null);
 			// 创建ViewHolder对象
-			photoHolder = new PanelHolder();
+			photoHolder = new PhotoGridHolder();
 			// 获取布局文件中的控件
 			photoHolder.topLayout = (RelativeLayout) view.findViewById(R.id.top_icon_layout);
 			photoHolder.bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_icon_layout);
@@ -86,7 +86,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 			// 为View设置Tag
 			view.setTag(photoHolder);
 		} else {
-			photoHolder = (PanelHolder) view.getTag();
+			photoHolder = (PhotoGridHolder) view.getTag();
 		}
 		// 显示图片
 		if (photos.get(position).equals("CAMERA_PLACE")) {

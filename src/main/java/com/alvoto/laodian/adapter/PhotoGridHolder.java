@@ -3,7 +3,7 @@ package com.alvoto.laodian.adapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-final class PanelHolder{
+final class PhotoGridHolder{
 	RelativeLayout topLayout;
 	RelativeLayout bottomLayout;
 	ImageView topImage;
