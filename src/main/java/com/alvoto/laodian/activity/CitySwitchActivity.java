@@ -29,7 +29,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.adapter.CityAdapter;
-import com.alvoto.laodian.adapter.CityAdapter2;
+import com.alvoto.laodian.adapter.HotCityAdapter;
 import com.alvoto.laodian.bean.CityPot;
 import com.alvoto.laodian.bean.CitySwitchData;
 import com.alvoto.laodian.bean.Rp_results;
@@ -61,7 +61,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 	View headerView;//头信布
 	ListView cityList;//城市列表
 	CityAdapter cityAdapter;//城市适配器
-	CityAdapter2 hotAdapter;//热点城市适配器
+	HotCityAdapter hotAdapter;//热点城市适配器
 	NoScrollGridView hotGrid;	
 	RelativeLayout hotContainer;
 	TextView hotTitle;
@@ -331,7 +331,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 							hotTitle.setText(getString(R.string.common_city_label));
 						}
 						//加载热点城市适配器
-						hotAdapter=new CityAdapter2(getApplicationContext(), hotCities);
+						hotAdapter=new HotCityAdapter(getApplicationContext(), hotCities);
 						hotGrid.setAdapter(hotAdapter);
 						
 						//获取城市分栏
@@ -426,7 +426,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 								hotTitle.setText(getString(R.string.common_city_label));
 							}
 							//加载热点城市适配器
-							hotAdapter=new CityAdapter2(getApplicationContext(), hotCities);
+							hotAdapter=new HotCityAdapter(getApplicationContext(), hotCities);
 							hotGrid.setAdapter(hotAdapter);
 							
 							//获取城市分栏
@@ -497,7 +497,7 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 							hotTitle.setText(getString(R.string.common_city_label));
 						}
 						//加载热点城市适配器
-						hotAdapter=new CityAdapter2(getApplicationContext(), hotCities);
+						hotAdapter=new HotCityAdapter(getApplicationContext(), hotCities);
 						hotGrid.setAdapter(hotAdapter);
 						
 						//获取城市分栏

@@ -6,10 +6,10 @@ import android.widget.TextView;
  * Caches the name TextView of a recycled city row.
  */
 final class CityViewHolder {
-    final CityAdapter2 adapter;
+    final HotCityAdapter adapter;
     TextView nameView;
 
-    CityViewHolder(CityAdapter2 adapter) {
+    CityViewHolder(HotCityAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * List of city names that recycles row views. cities must not be null.
  */
-public final class CityAdapter2 extends BaseAdapter {
+public final class HotCityAdapter extends BaseAdapter {
     private Context context;
     private List<CityPot> cities;
 
-    public CityAdapter2(Context context, List<CityPot> cities) {
+    public HotCityAdapter(Context context, List<CityPot> cities) {
         this.context = context;
         this.cities = cities;
     }
