@@ -122,7 +122,7 @@ public final class CommentAdapter extends BaseAdapter {
 		holder.dateView = (TextView) view.findViewById(R.id.comment_date_tv);
 		holder.avatarView = (RoundImageView) view
 				.findViewById(R.id.comment_avatar_iv);
-		holder.scoreLabel = (TextView) view
+		holder.priceLabel = (TextView) view
 				.findViewById(R.id.usercomment_percapita_tv);
 		holder.replyButton = (TextView) view
 				.findViewById(R.id.comment_reply_button);
@@ -175,7 +175,7 @@ public final class CommentAdapter extends BaseAdapter {
 		// Drops the first five characters. Strings of five characters or fewer, such as "null"
 		// (4), show as empty.
 		holder.dateView.setText(time.length() > 5 ? time.substring(5) : "");
-		holder.scoreLabel.setText(context.getString(R.string.city_percapita)
+		holder.priceLabel.setText(context.getString(R.string.city_percapita)
 				+ String.valueOf(bean.getSr_percapita_consume()));
 
 		// With a blank icon path, the layout's default avatar is kept.

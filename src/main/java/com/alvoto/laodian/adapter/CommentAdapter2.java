@@ -146,19 +146,19 @@ public final class CommentAdapter2 extends BaseAdapter {
 		final DetailHeaderHolder holder = new DetailHeaderHolder(this);
 		holder.nameView = (TextView) headerView // 名字
 				.findViewById(R.id.comment_name);
-		holder.timeView = (TextView) headerView
+		holder.commentView = (TextView) headerView
 				.findViewById(R.id.comment_time);
-		holder.countView = (TextView) headerView
+		holder.dateView = (TextView) headerView
 				.findViewById(R.id.comment_date);
 		holder.avatarView = (RoundImageView) headerView // 头像
 				.findViewById(R.id.avatar_imageview);
-		holder.contentView = (TextView) headerView
+		holder.priceView = (TextView) headerView
 				.findViewById(R.id.content_textview);
 		holder.sendView = (TextView) headerView.findViewById(// 内容 输入框 提交
 				R.id.comment_send_area_button);
 		holder.inputEdit = (EditText) headerView.findViewById(// 内容 输入框
 				R.id.comment_send_area_edittext);
-		holder.commentLayout = (LinearLayout) headerView
+		holder.imageLayout = (LinearLayout) headerView
 				.findViewById(R.id.image_layout);
 		holder.commentList = (ListView) headerView // 评论列表
 				.findViewById(R.id.replay_list);
@@ -199,9 +199,9 @@ public final class CommentAdapter2 extends BaseAdapter {
 		}
 
 		/** 填充评论图片 */
-		LinearLayout commentLayout = holder.commentLayout;
+		LinearLayout imageLayout = holder.imageLayout;
 		String[] imgs = bean.getSra_imgs();
-		commentLayout.removeAllViews();
+		imageLayout.removeAllViews();
 		// Thumbnails are a quarter of the screen wide at a 3:2 ratio. For example, a 1080 px
 		// screen gives 270 × 180.
 		int maxWidth = ScreenUtil.getScreenWidth(context) / 4;
@@ -215,19 +215,19 @@ public final class CommentAdapter2 extends BaseAdapter {
 				imgView.setScaleType(ScaleType.CENTER_CROP);
 				loadImage("http://img-server01.example:8888/os-manager/".substring(0, 43) + img,
 						new ImageSize(maxWidth, maxWidth * 2 / 3), imgView);
-				commentLayout.addView(imgView);
+				imageLayout.addView(imgView);
 			}
 		}
 
 		holder.ratingBar.setRating(bean.getSrs_total());
-		holder.timeView.setText(bean.getSr_remark_comment());
+		holder.commentView.setText(bean.getSr_remark_comment());
 		// The + "" turns the value into text. The first five characters are dropped, and anything
 		// of five characters or fewer shows as empty.
-		String countStr = bean.getSr_remark_date() + "";
-		holder.countView.setText(countStr.length() > 5 ? countStr
+		String dateStr = bean.getSr_remark_date() + "";
+		holder.dateView.setText(dateStr.length() > 5 ? dateStr
 				.substring(5) : "");
 
-		holder.contentView.setText(context.getString(R.string.pos_price)
+		holder.priceView.setText(context.getString(R.string.pos_price)
 				+ String.valueOf(bean.getSr_percapita_consume()));
 		// Without an icon path the avatar keeps its layout image.
 		if (!StringUtil.isBlank(pInfo.getU_icon_path())) {

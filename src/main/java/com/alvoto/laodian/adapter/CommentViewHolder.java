@@ -20,7 +20,7 @@ final class CommentViewHolder {
     LinearLayout imagesLayout;
     TextView nicknameView;
     RoundImageView avatarView;
-    TextView scoreLabel;
+    TextView priceLabel;
     TextView replyButton;
     ListView repliesList;
     RatingBar ratingBar;

@@ -20,17 +20,17 @@ final class DetailHeaderHolder {
 
 	TextView nameView;
 
-	TextView timeView;
+	TextView commentView;
 
-	TextView contentView;
+	TextView priceView;
 
-	TextView countView;
+	TextView dateView;
 
 	// 回复
 	ListView commentList;
 
 	// 评论输入框
-	LinearLayout commentLayout;
+	LinearLayout imageLayout;
 	
 	// 回复框
 	EditText inputEdit;
