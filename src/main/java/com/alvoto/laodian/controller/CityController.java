@@ -43,12 +43,12 @@ import org.apache.http.entity.StringEntity;
 public class CityController implements PullToRefreshBase.OnRefreshListener2<GridView>{
 
 	private List<AllLaoDianBean.LaodianBean> allLaoDianData = new ArrayList<AllLaoDianBean.LaodianBean>();
-	private ImageView iv;
+	private ImageView backIcon;
 	private String laodianResult;
 	private MyAdapter myAdapter;
 	private int page = 0;
-	private TextView tv;
-	private PullToRefreshGridView lv;
+	private TextView titleView;
+	private PullToRefreshGridView gridView;
 	private Context mContext;
 	private String cityName;
 
@@ -66,19 +66,19 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 		
 		View view = View.inflate(BaseApplication.getContext(), R.layout.activity_city, null);
 
-		tv = (TextView) view.findViewById(R.id.city_tv);
-		tv.setText(cityName);
+		titleView = (TextView) view.findViewById(R.id.city_tv);
+		titleView.setText(cityName);
 		
-		lv = (PullToRefreshGridView) view.findViewById(R.id.city_lv);
-		iv = (ImageView) view.findViewById(R.id.city_backicon);
+		gridView = (PullToRefreshGridView) view.findViewById(R.id.city_lv);
+		backIcon = (ImageView) view.findViewById(R.id.city_backicon);
 		myAdapter = new MyAdapter();
-		lv.setAdapter(myAdapter);
+		gridView.setAdapter(myAdapter);
 		// BOTH enables pull-down, which reloads from page 0, and pull-up, which loads the next
 		// page.
-		lv.setMode(PullToRefreshBase.Mode.BOTH);
-		lv.setOnRefreshListener(this);
+		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		gridView.setOnRefreshListener(this);
 		
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AllLaoDianBean.LaodianBean bean = allLaoDianData.get(position);
@@ -95,7 +95,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 
 		// The back icon finishes the hosting context, so mContext must be an Activity or the cast
 		// fails.
-		iv.setOnClickListener(new View.OnClickListener() {
+		backIcon.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 
 		// The adapter is attached in initView too, so a refresh after a failed first load shows
 		// its data. Later refreshes only notify it.
-		lv.setAdapter(myAdapter);
+		gridView.setAdapter(myAdapter);
 
 	}
 	
@@ -184,7 +184,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
-				lv.onRefreshComplete();
+				gridView.onRefreshComplete();
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 				// Replaces the list, so pages added by earlier pull-ups are dropped.
 				allLaoDianData = fromJson.laodianBeanList;
 				myAdapter.notifyDataSetChanged();
-				lv.onRefreshComplete();
+				gridView.onRefreshComplete();
 
 			}
 		});
@@ -227,7 +227,7 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(BaseApplication.getContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
-				lv.onRefreshComplete();
+				gridView.onRefreshComplete();
 			}
 
 			@Override
@@ -239,19 +239,19 @@ public class CityController implements PullToRefreshBase.OnRefreshListener2<Grid
 
 
 				myAdapter.notifyDataSetChanged();
-				lv.onRefreshComplete();
+				gridView.onRefreshComplete();
 				
 				// A missing or empty page means there is nothing further, and the list is left
 				// unchanged.
 				if (laodianBeanList == null || laodianBeanList.size() == 0) {
 					Toast.makeText(BaseApplication.getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
-					lv.onRefreshComplete();
+					gridView.onRefreshComplete();
 				} else {
 					// Appends to the current list so earlier pages stay in place.
 					allLaoDianData.addAll(laodianBeanList);
 
 					myAdapter.notifyDataSetChanged();
-					lv.onRefreshComplete();
+					gridView.onRefreshComplete();
 				}
 
 			}
