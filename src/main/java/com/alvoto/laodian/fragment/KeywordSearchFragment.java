@@ -65,9 +65,9 @@ public final class KeywordSearchFragment extends Fragment implements OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 98) {
-				String keyword1 = (String) msg.obj;
+				String keyword = (String) msg.obj;
 				if (callback != null) {
-					callback.onKeywordSelected(keyword1);
+					callback.onKeywordSelected(keyword);
 				}
 			} else if (msg.what == 99) {
 				int position = (Integer) msg.obj;

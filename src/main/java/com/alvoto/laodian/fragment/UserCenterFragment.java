@@ -177,8 +177,8 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 											ImageLoader.getInstance().displayImage(url, avatarImage);
 											
 											if (isAdded()) {
-												String no = activity.getResources().getString(R.string.user_man);
-												if (user.u_sex==null||no.equals(user.u_sex)) {
+												String man = activity.getResources().getString(R.string.user_man);
+												if (user.u_sex==null||man.equals(user.u_sex)) {
 													genderIcon.setImageResource(R.drawable.icon_man);
 												}else{
 													genderIcon.setImageResource(R.drawable.icon_woman);													
@@ -287,8 +287,8 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_head:
-			boolean b = PreferenceUtil.readBoolean(activity, "isLogin");
-            if (b) {
+			boolean isLogin = PreferenceUtil.readBoolean(activity, "isLogin");
+            if (isLogin) {
             	if (user != null) {
             		PersonInfoActivity.userId = user.u_id;
                 	Intent intent = new Intent(activity,PersonInfoActivity.class);

@@ -62,11 +62,11 @@ public final class ImageUtil {
 		return path;
 	}
 
-	public static void saveRawPhoto(Bitmap mBitmap) {
+	public static void saveRawPhoto(Bitmap bitmap) {
 		File file = new File(getAppImageDir() + "user_photo_raw.jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {

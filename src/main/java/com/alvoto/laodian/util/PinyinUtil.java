@@ -10,12 +10,12 @@ public final class PinyinUtil {
 	public static String toPinyinInitials(final String str) {
 		String strPY = "";
 		for (int i = 0; i < str.length(); i++) {
-			char char1 = str.charAt(i);
-			String[] myStrings = PinyinHelper.toHanyuPinyinStringArray(char1);
-			if (myStrings != null) {
-				strPY += myStrings[0].charAt(0);
+			char c = str.charAt(i);
+			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c);
+			if (pinyins != null) {
+				strPY += pinyins[0].charAt(0);
 			} else {
-				strPY += char1;
+				strPY += c;
 			}
 		}
 		return strPY;

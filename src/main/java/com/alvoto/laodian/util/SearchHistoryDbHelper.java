@@ -30,7 +30,7 @@ public final class SearchHistoryDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(final SQLiteDatabase db, final int version1, final int version2) {
+    public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS sc_history");
         onCreate(db);
     }
