@@ -132,42 +132,42 @@ public final class ImageUtil {
 		}
 		
 		int nY = (bitmap.getHeight() - height) / 2;
-		Bitmap bitmap_cutted = Bitmap.createBitmap(bitmap, 0, nY,
+		Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, nY,
 				bitmap.getWidth(), bitmap.getHeight() - nY * 2);
 		
-		int width = bitmap_cutted.getWidth();
-		int height2 = bitmap_cutted.getHeight();
+		int width = croppedBitmap.getWidth();
+		int croppedHeight = croppedBitmap.getHeight();
 		// 设置想要的大小
 		int newWidth = 900;
 		int newHeight = 492;
 
 		// 计算缩放比例
 		float scaleWidth = ((float) newWidth) / width;
-		float scaleHeight = ((float) newHeight) / height2;
+		float scaleHeight = ((float) newHeight) / croppedHeight;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		// 得到新的图片
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap_cutted, 0, 0, width, height2, matrix,
+		Bitmap scaledBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, width, croppedHeight, matrix,
 				true);
-		bitmap2 = Bitmap.createScaledBitmap(bitmap2,
+		scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap,
 				newWidth, newHeight, true);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"/laodian_pic");
 		if (!file.exists() && !file.isDirectory()) {
 			file.mkdir();
 		}
-		File file2 = null;
+		File outFile = null;
 		String name = imgPath.substring(imgPath.lastIndexOf("/") + 1);
-		file2 = new File(file + "/" + name);
+		outFile = new File(file + "/" + name);
 		//删除老记录
-		if (file2.exists()) {
-			file2.delete();
+		if (outFile.exists()) {
+			outFile.delete();
 		}
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(file2);
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out = new FileOutputStream(outFile);
+			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -219,14 +219,14 @@ public final class ImageUtil {
 			file.mkdir();
 		}
 		String name = imgPath.substring(imgPath.lastIndexOf("/") + 1);
-		File file2 = new File(file + "/" + name);
+		File outFile = new File(file + "/" + name);
 		//删除老记录
-		if (file2.exists()) {
-			file2.delete();
+		if (outFile.exists()) {
+			outFile.delete();
 		}
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(file2);
+			out = new FileOutputStream(outFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
