@@ -65,9 +65,9 @@ public final class SearchShopFragment extends Fragment {
 				startActivity(intent);
 				break;
 			case 135:
-				Intent intent2 = new Intent(activity, LaoDianActivity.class);
-				intent2.putExtra("S_ID", ((LaodianBean) msg.obj).s_id);
-				startActivity(intent2);
+				Intent shopIntent = new Intent(activity, LaoDianActivity.class);
+				shopIntent.putExtra("S_ID", ((LaodianBean) msg.obj).s_id);
+				startActivity(shopIntent);
 				break;
 			}
 		}

@@ -307,20 +307,20 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			}
 			break;
 		case R.id.ll_about_us:
-			Intent intent2 = new Intent(activity,AboutWeActivity.class);
-			getActivity().startActivity(intent2);
+			Intent aboutIntent = new Intent(activity,AboutWeActivity.class);
+			getActivity().startActivity(aboutIntent);
 
 			break;
 		case R.id.ll_recommend:
-			Intent intent3 = new Intent(activity,SuggestActivity.class);
-			getActivity().startActivity(intent3);
+			Intent suggestIntent = new Intent(activity,SuggestActivity.class);
+			getActivity().startActivity(suggestIntent);
 			break;
 			
 		case R.id.iv_settings:
 			boolean haslogin = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (haslogin) {
-				Intent intent4 = new Intent(getActivity(),UserInfoSettingAcitivity.class);
-				getActivity().startActivity(intent4);
+				Intent settingIntent = new Intent(getActivity(),UserInfoSettingAcitivity.class);
+				getActivity().startActivity(settingIntent);
 			}else {
 				DialogHelper.showTipDialog(activity,"请先登录");
 			}
@@ -329,8 +329,8 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 		case R.id.ll_comment_recommend:
 			boolean hasLogin = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin) {
-				Intent intent5 = new Intent(getActivity(), CommentRecommendActivity.class);
-				getActivity().startActivity(intent5);
+				Intent commentIntent = new Intent(getActivity(), CommentRecommendActivity.class);
+				getActivity().startActivity(commentIntent);
 			} else {
 				
             	DialogHelper.showTipDialog(activity,"请先登录");
@@ -339,14 +339,14 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 			break;
 
 		case R.id.tv_login:
-			Intent intent6 = new Intent(activity,LoginActivity.class);
-			getActivity().startActivity(intent6);
+			Intent loginIntent = new Intent(activity,LoginActivity.class);
+			getActivity().startActivity(loginIntent);
 			break;
 		case R.id.ll_starred:
 			boolean hasLogin1 = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin1) {
-				Intent intent7 = new Intent(activity,MyCollectionActivity.class);
-				getActivity().startActivity(intent7);
+				Intent collectionIntent = new Intent(activity,MyCollectionActivity.class);
+				getActivity().startActivity(collectionIntent);
 			} else {
 				DialogHelper.showTipDialog(activity,"请先登录");
 			}
@@ -356,8 +356,8 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 		case R.id.ll_memorial:
 			boolean hasLogin2 = PreferenceUtil.readBoolean(activity, "isLogin");
 			if (hasLogin2) {
-				Intent intent8 = new Intent(getActivity(),MySouvenierActivity.class);
-				getActivity().startActivity(intent8);
+				Intent souvenirIntent = new Intent(getActivity(),MySouvenierActivity.class);
+				getActivity().startActivity(souvenirIntent);
 			} else {
 				DialogHelper.showTipDialog(activity,"请先登录");
 			}
