@@ -384,9 +384,8 @@ public final class UserCenterFragment extends Fragment implements OnClickListene
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user_center,
+		return inflater.inflate(R.layout.fragment_user_center,
 				null);
-		return view;
 	}
 
 	@Override
