@@ -45,16 +45,16 @@ final class FavoriteClickListener implements View.OnClickListener {
         // 判断商店是否被收藏，取消收藏否则添加收藏。
         if (enshrined > 0) {
             // 取消收藏
-            AllLaoDianBean.LaodianBean bean2 = new AllLaoDianBean().new LaodianBean();
+            AllLaoDianBean.LaodianBean requestBean = new AllLaoDianBean().new LaodianBean();
             // A fresh bean carrying only s_id is serialised, so the row's other values are not
             // sent.
-            bean2.s_id = bean.s_id;
+            requestBean.s_id = bean.s_id;
             RequestParams params = new RequestParams();
             Gson gson = new Gson();
             try {
                 // StringEntity with a charset name declares UnsupportedEncodingException. UTF-8 is
                 // always available, so the catch is not reached in practice.
-                params.setBodyEntity(new StringEntity(gson.toJson(bean2),
+                params.setBodyEntity(new StringEntity(gson.toJson(requestBean),
                         "UTF-8"));
                 params.setContentType("application/json");
             } catch (UnsupportedEncodingException e) {
@@ -72,14 +72,14 @@ final class FavoriteClickListener implements View.OnClickListener {
         } else {
             // 添加收藏
 
-            AllLaoDianBean.LaodianBean bean2 = new AllLaoDianBean().new LaodianBean();
+            AllLaoDianBean.LaodianBean requestBean = new AllLaoDianBean().new LaodianBean();
             // Same body shape as the delete request: a fresh bean holding only s_id.
-            bean2.s_id = bean.s_id;
+            requestBean.s_id = bean.s_id;
 
             RequestParams params = new RequestParams();
             Gson gson = new Gson();
             try {
-                params.setBodyEntity(new StringEntity(gson.toJson(bean2),
+                params.setBodyEntity(new StringEntity(gson.toJson(requestBean),
                         "UTF-8"));
                 params.setContentType("application/json");
             } catch (UnsupportedEncodingException e) {

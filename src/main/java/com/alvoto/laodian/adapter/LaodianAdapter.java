@@ -102,8 +102,8 @@ public final class LaodianAdapter extends BaseAdapter{
 				// Built from the adapter's context, which must be able to show a window, such as
 				// an Activity.
 				final Dialog dialog=new Dialog(context,R.style.Transparent);
-				LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View view =mInflater.inflate(R.layout.popwin_laodian_comfirm,null);
+				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				View view =inflater.inflate(R.layout.popwin_laodian_comfirm,null);
 				TextView contentText=(TextView) view.findViewById(R.id.contentText);
 				contentText.setText("亲,您确定要取消收藏该老店吗？");
 				LinearLayout popLinearLayout=(LinearLayout) view.findViewById(R.id.popLinearLayout);
