@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.application.BaseApplication;
+import com.alvoto.laodian.bean.SuggestBean;
 import com.alvoto.laodian.bean.SuggestionBean;
 import com.alvoto.laodian.util.HttpManager;
 import com.alvoto.laodian.util.PreferenceUtil;
@@ -48,7 +53,7 @@ public class SuggestActivity extends BaseActivity implements
 		contentLayout.setLayoutParams(params);
 
 		TextView confirmTv = (TextView) root.findViewById(R.id.confirmTextView);
-		confirmTv.setOnClickListener(new SuggestActivity$3(activity, alertDialog));
+		confirmTv.setOnClickListener(new SuccessConfirmListener(activity, alertDialog));
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.setCancelable(true);
 		alertDialog.setContentView(root);
@@ -89,7 +94,7 @@ public class SuggestActivity extends BaseActivity implements
 				contentLayout.setLayoutParams(params);
 				
 				TextView  confirmTv = (TextView) root.findViewById(R.id.confirmTextView);
-				confirmTv.setOnClickListener(new SuggestActivity$2(this, alertDialog));
+				confirmTv.setOnClickListener(new WarningDismissListener(this, alertDialog));
 				alertDialog.setCanceledOnTouchOutside(true);
 				alertDialog.setCancelable(true);
 				alertDialog.setContentView(root);
@@ -119,7 +124,7 @@ public class SuggestActivity extends BaseActivity implements
 				HttpManager.getHttpUtils()
 						.send(HttpRequest.HttpMethod.POST,
 								"http://api.example:8888/os-manager//restful/account/suggestion", params,
-								new SuggestActivity$1(this));
+								new SuggestionCallback(this));
 			} else {
 				// When not logged in, the login screen opens with a flag naming this screen as the
 				// origin; the typed text is not submitted.
@@ -135,4 +140,81 @@ public class SuggestActivity extends BaseActivity implements
 		}
 	}
 
+	/**
+	 * Callback for the suggestion post. Only a reported success leads to the dialog that returns home.
+	 */
+	static final class SuggestionCallback extends RequestCallBack<String> {
+		final SuggestActivity activity;
+		SuggestionCallback(SuggestActivity suggestactivity) {
+			activity = suggestactivity;
+		}
+
+		@Override
+		public final void onFailure(HttpException httpexception, String s)
+		{
+			// Uses the application context rather than the activity for the toast.
+			Toast.makeText(BaseApplication.getContext(), activity.getString(R.string.internet_fail_message), 0).show();
+		}
+
+		@Override
+		public final void onSuccess(ResponseInfo<String> responseinfo)
+		{
+			String rs = (String)responseinfo.result;
+			SuggestBean bean = (SuggestBean)new Gson().fromJson(rs, com.alvoto.laodian.bean.SuggestBean.class);
+			// Only status "SUCCESS" counts as success. Any other status shows the server's msg as a
+			// toast, and the form stays open.
+			if("SUCCESS".equals(bean.status))
+			{
+				SuggestActivity.showSubmitSuccessDialog(activity);
+				return;
+			} else
+			{
+				Toast.makeText(BaseApplication.getContext(), bean.msg, 0).show();
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Dismisses the too-short warning and leaves the user on the form to keep editing.
+	 */
+	static final class WarningDismissListener implements View.OnClickListener {
+		final SuggestActivity activity;
+		private final Dialog alertDialog;
+
+		WarningDismissListener(SuggestActivity suggestactivity, Dialog dialog)
+		{
+			activity = suggestactivity;
+			alertDialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			alertDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Confirm button of the success dialog. It closes the dialog, opens HomeActivity and finishes the
+	 * form, so back does not return to it.
+	 */
+	static final class SuccessConfirmListener implements View.OnClickListener {
+		final SuggestActivity activity;
+		private final Dialog alertDialog;
+		SuccessConfirmListener(SuggestActivity suggestactivity, Dialog dialog)
+		{
+			activity = suggestactivity;
+			alertDialog = dialog;
+		}
+
+		@Override
+		public final void onClick(View view)
+		{
+			alertDialog.dismiss();
+			Intent intent = new Intent(activity,  HomeActivity.class );
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
 }
