@@ -1,5 +1,6 @@
 package com.alvoto.laodian.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.animation.Animation;
@@ -12,11 +13,15 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.application.BaseApplication;
+import com.alvoto.laodian.bean.LoginBean;
 import com.alvoto.laodian.bean.UserBean;
 import com.alvoto.laodian.util.HttpManager;
 import com.alvoto.laodian.util.PreferenceUtil;
@@ -47,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 
 		splashAnimation = AnimationUtils.loadAnimation(this, R.anim.splash);
-		splashAnimation.setAnimationListener(new WelcomeActivity$2(this));
+		splashAnimation.setAnimationListener(new SplashAnimationListener(this));
 		setContentView(R.layout.activity_welcome);
 
 		splashImage = (ImageView) findViewById(R.id.iv_splash);
@@ -94,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
 				HttpUtils httpUtils = HttpManager.getHttpUtils();
 				httpUtils.send(HttpMethod.POST,
 						"http://api.example:8888/os-manager//restful/account/login",
-						params, new WelcomeActivity$3(this));
+						params, new AutoLoginCallback(this));
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -115,5 +120,77 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	static final class StartHomeTask implements Runnable {
+		final WelcomeActivity activity;
+
+		StartHomeTask(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+
+		/*
+		 * 这里run方法中的代码将在postDelayed中指定的时间后执行
+		 */
+		@Override
+		public final void run() {
+			Intent intent = new Intent(activity,
+					HomeActivity.class);
+			if (!StringUtil.isBlank(WelcomeActivity.currentCity)) {
+				PreferenceUtil.putString(BaseApplication.getContext(), "current_cityName", WelcomeActivity.currentCity);
+			}
+			intent.putExtra("current_cityName", WelcomeActivity.currentCity);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	static final class SplashAnimationListener implements Animation.AnimationListener {
+
+		final WelcomeActivity activity;
+
+		SplashAnimationListener(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onAnimationStart(Animation animation) {// 动画开始时触发
+
+		}
+
+		@Override
+		public final void onAnimationRepeat(Animation animation) {// 动画重复时触发
+		}
+
+		@Override
+		public final void onAnimationEnd(Animation animation) {// 动画结束时触发
+			// 当我们的动画结束后跳转至后道页面
+			activity.handler.postDelayed(new StartHomeTask(activity), 1000);
+		}
+	}
+
+	static final class AutoLoginCallback extends RequestCallBack<String> {
+		final WelcomeActivity activity;
+
+		AutoLoginCallback(WelcomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onFailure(HttpException arg0, String arg1) {
+		}
+
+		@Override
+		public final void onSuccess(ResponseInfo<String> info) {
+			String result = info.result;
+			Gson gson = new Gson();
+			LoginBean bean = gson.fromJson(result, LoginBean.class);
+			String status = bean.status;
+			if ("SUCCESS".equals(status)) {
+				PreferenceUtil.putBoolean(BaseApplication.getContext(), "isLogin",
+						true);
+			}
+		}
 	}
 }
