@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 
 		@Override
-		public final void onFailure(HttpException arg0, String arg1) {
+		public final void onFailure(HttpException error, String msg) {
 			Toast.makeText(
 					activity.getApplicationContext(),
 					activity.getString(R.string.network_timeout),
@@ -168,11 +168,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				PreferenceUtil.putString(
 						BaseApplication.getContext(),
 						"u_icon_path", u_icon_path);
-				boolean boo = activity.startIntent.getBooleanExtra(
+				boolean loginFinish = activity.startIntent.getBooleanExtra(
 						"LOGIN_FINISH", false);
-				if (boo == true) {
+				if (loginFinish == true) {
 					activity.finish();
-				} else if (boo == false) {
+				} else if (loginFinish == false) {
 					Intent i = new Intent(activity,
 							HomeActivity.class);
 					activity.startActivity(i);

@@ -145,22 +145,22 @@ public class SuggestActivity extends BaseActivity implements
 	 */
 	static final class SuggestionCallback extends RequestCallBack<String> {
 		final SuggestActivity activity;
-		SuggestionCallback(SuggestActivity suggestactivity) {
-			activity = suggestactivity;
+		SuggestionCallback(SuggestActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override
-		public final void onFailure(HttpException httpexception, String s)
+		public final void onFailure(HttpException error, String msg)
 		{
 			// Uses the application context rather than the activity for the toast.
-			Toast.makeText(BaseApplication.getContext(), activity.getString(R.string.internet_fail_message), 0).show();
+			Toast.makeText(BaseApplication.getContext(), activity.getString(R.string.internet_fail_message), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public final void onSuccess(ResponseInfo<String> responseinfo)
+		public final void onSuccess(ResponseInfo<String> info)
 		{
-			String rs = (String)responseinfo.result;
-			SuggestBean bean = (SuggestBean)new Gson().fromJson(rs, com.alvoto.laodian.bean.SuggestBean.class);
+			String rs = info.result;
+			SuggestBean bean = new Gson().fromJson(rs, SuggestBean.class);
 			// Only status "SUCCESS" counts as success. Any other status shows the server's msg as a
 			// toast, and the form stays open.
 			if("SUCCESS".equals(bean.status))
@@ -169,7 +169,7 @@ public class SuggestActivity extends BaseActivity implements
 				return;
 			} else
 			{
-				Toast.makeText(BaseApplication.getContext(), bean.msg, 0).show();
+				Toast.makeText(BaseApplication.getContext(), bean.msg, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -182,9 +182,9 @@ public class SuggestActivity extends BaseActivity implements
 		final SuggestActivity activity;
 		private final Dialog alertDialog;
 
-		WarningDismissListener(SuggestActivity suggestactivity, Dialog dialog)
+		WarningDismissListener(SuggestActivity activity, Dialog dialog)
 		{
-			activity = suggestactivity;
+			this.activity = activity;
 			alertDialog = dialog;
 		}
 
@@ -202,9 +202,9 @@ public class SuggestActivity extends BaseActivity implements
 	static final class SuccessConfirmListener implements View.OnClickListener {
 		final SuggestActivity activity;
 		private final Dialog alertDialog;
-		SuccessConfirmListener(SuggestActivity suggestactivity, Dialog dialog)
+		SuccessConfirmListener(SuggestActivity activity, Dialog dialog)
 		{
-			activity = suggestactivity;
+			this.activity = activity;
 			alertDialog = dialog;
 		}
 

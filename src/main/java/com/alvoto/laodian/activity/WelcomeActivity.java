@@ -178,7 +178,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 
 		@Override
-		public final void onFailure(HttpException arg0, String arg1) {
+		public final void onFailure(HttpException error, String msg) {
 		}
 
 		@Override
