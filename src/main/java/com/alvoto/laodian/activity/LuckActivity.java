@@ -83,7 +83,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
-		setContentView(2130903051);
+		setContentView(R.layout.activity_luck);
 		// This must be in the same pixel units that dipToPx returns, because the card width below
 		// subtracts one from the other.
 		screenWidth = ScreenUtil.getScreenWidth(activity);
@@ -213,7 +213,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 					}
 					String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-					final String shareDesc = getString(2131296413);
+					final String shareDesc = getString(R.string.message);
 					final String shareUrl = pic_url;
 					DialogHelper helper = new DialogHelper();
 					// This call passes false, where the draw path after a flip passes true.
@@ -273,7 +273,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 						// as selectPrize left them, so tapping the same card again sends a new
 						// request.
 						Log.e(tag, "net error");
-						Toast.makeText(activity, getString(2131296389), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, getString(R.string.net_failed), Toast.LENGTH_SHORT).show();
 						// The dialog is dismissed only while the activity is not finishing, so it
 						// does not touch a window that is being torn down.
 						if (!isFinishing()) {
@@ -391,7 +391,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													// This call passes true, where the saved-result
@@ -766,7 +766,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1110,7 +1110,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1453,7 +1453,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1796,7 +1796,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
