@@ -197,19 +197,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 					// and the shared image.
 					if (a_code.equals("0001")) {
 						filePath = "0001.png";
-						icon = 2130837596;
+						icon = R.drawable.prize_gold;
 
 					} else if (a_code.equals("0002")) {
 						filePath = "0002.png";
-						icon = 2130837793;
+						icon = R.drawable.prize_silver;
 
 					} else if (a_code.equals("0003")) {
 						filePath = "0003.png";
-						icon = 2130837519;
+						icon = R.drawable.prize_bronze;
 
 					} else {// 默认
 						filePath = "0001.png";
-						icon = 2130837596;
+						icon = R.drawable.prize_gold;
 
 					}
 					String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -375,19 +375,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -750,19 +750,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -1094,19 +1094,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -1437,19 +1437,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -1780,19 +1780,19 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
@@ -2125,17 +2125,17 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 	private void setPrizeTheme(int theme) {
 		// Only 1 and 2 are handled; any other value leaves the backgrounds unchanged.
 		if (theme == 1) {
-			firstPrize.setBackgroundResource(2130837609);
-			secondPrize.setBackgroundResource(2130837609);
-			thirdPrize.setBackgroundResource(2130837609);
-			fourthPrize.setBackgroundResource(2130837609);
-			fifthPrize.setBackgroundResource(2130837609);
+			firstPrize.setBackgroundResource(R.drawable.card_back);
+			secondPrize.setBackgroundResource(R.drawable.card_back);
+			thirdPrize.setBackgroundResource(R.drawable.card_back);
+			fourthPrize.setBackgroundResource(R.drawable.card_back);
+			fifthPrize.setBackgroundResource(R.drawable.card_back);
 		} else if (theme == 2) {
-			firstPrize.setBackgroundResource(2130837608);
-			secondPrize.setBackgroundResource(2130837608);
-			thirdPrize.setBackgroundResource(2130837608);
-			fourthPrize.setBackgroundResource(2130837608);
-			fifthPrize.setBackgroundResource(2130837608);
+			firstPrize.setBackgroundResource(R.drawable.card_back_started);
+			secondPrize.setBackgroundResource(R.drawable.card_back_started);
+			thirdPrize.setBackgroundResource(R.drawable.card_back_started);
+			fourthPrize.setBackgroundResource(R.drawable.card_back_started);
+			fifthPrize.setBackgroundResource(R.drawable.card_back_started);
 		}
 	}
 
@@ -2182,7 +2182,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 				// shuffleCodes builds a new list, codes removed on an earlier cancel do not carry
 				// over.
 				shuffleCodes();
-				startButton.setBackgroundResource(2130837697);
+				startButton.setBackgroundResource(R.drawable.start_draw_started);
 				setPrizesEnabled(true);
 				setPrizeTheme(2);
 
