@@ -128,7 +128,7 @@ public class FixUserNameActivity extends Activity implements View.OnClickListene
 	            }
 	            HttpManager.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "网络连接失败，请稍后再试...", Toast.LENGTH_SHORT).show();
 					}
 

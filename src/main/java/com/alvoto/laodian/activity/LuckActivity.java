@@ -268,7 +268,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// On failure the chosen card stays enabled and the others stay disabled,
 						// as selectPrize left them, so tapping the same card again sends a new
 						// request.

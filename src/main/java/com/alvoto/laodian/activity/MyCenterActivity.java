@@ -147,8 +147,8 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		            	handler.sendMessage(msgMessage);
 		            }
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> info) {
+						String result = info.result;
 						String versioncode = new Gson().fromJson(result, UpdateBean.class).versionCode;
 						latestVersion = versioncode;
 						if( Integer.parseInt(latestVersion) > AppUtil.getVersionCode(getApplicationContext()) ){
@@ -202,15 +202,15 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		    			HttpUtils utils = new HttpUtils();
 		    			final String target = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+"LaoDian.apk").getAbsolutePath();
 		    			utils.download("http://api.example:8888/os-manager//restful/version/updateVersion", target, new RequestCallBack<File>() {
-		    				public void onFailure(HttpException arg0, String arg1) {
-		    					arg0.printStackTrace();
+		    				public void onFailure(HttpException error, String msg) {
+		    					error.printStackTrace();
 		    					dialog.dismiss();
 		    				}
 		    				public void onLoading(long total, long current, boolean isUploading) {
 		    					dialog.setMax((int) total);
 		    					dialog.setProgress((int) current);
 		    				}
-		    				public void onSuccess(ResponseInfo<File> arg0) {
+		    				public void onSuccess(ResponseInfo<File> info) {
 		    					dialog.dismiss();
 		    					if (!hasSameSignature(target)) {
 		    						new File(target).delete();
@@ -279,8 +279,8 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 			            	handler.sendMessage(msgMessage);
 			            }
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> info) {
+							String result = info.result;
 							UpdateBean bean = new Gson().fromJson(result, UpdateBean.class);
 							String versioncode = bean.versionCode;
 							apkName = bean.apk_name;

@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity {
 	    		HttpManager.getHttpUtils().send(HttpMethod.POST, "http://server.example:8888/os-manager//restful/store/enshrine//delete", requestParams ,new RequestCallBack<String>() {
 	    			  
 		  			@Override
-		  			public void onFailure(HttpException arg0, String arg1) {
+		  			public void onFailure(HttpException error, String msg) {
 		  				Toast.makeText(BaseApplication.getContext(), getString(R.string.weblie), Toast.LENGTH_SHORT).show();
 		  			}
 	
@@ -148,7 +148,7 @@ public class MyCollectionActivity extends BaseActivity {
 		String url = "http://server.example:8888/os-manager/restful/store/enshrine/my?v="+System.currentTimeMillis();
 		HttpManager.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>() {
   			@Override
-  			public void onFailure(HttpException arg0, String arg1) {
+  			public void onFailure(HttpException error, String msg) {
   			}
   			@Override
   			public void onSuccess(ResponseInfo<String> info) {

@@ -88,7 +88,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				
 				// Opens the shop the comment belongs to, passing its s_id and area.
 				MyCommentBean commentBean = list.get(list.size() - 1 - pos);
@@ -132,7 +132,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
 		params.addBodyParameter("v", System.currentTimeMillis() + "");
 		httpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
   			@Override
-  			public void onFailure(HttpException arg0, String arg1) {
+  			public void onFailure(HttpException error, String msg) {
   			}
   			@Override
   			public void onSuccess(ResponseInfo<String> info) {

@@ -104,7 +104,7 @@ public class MyImformationAcitivity extends Activity implements View.OnClickList
 		HttpManager.getHttpUtils().send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Gson gson = new Gson();
 			}
 

@@ -126,8 +126,8 @@ public class MySouvenierActivity extends BaseActivity {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String str) {
-						Log.e("NET_ERROR", str + "");
+					public void onFailure(HttpException error, String msg) {
+						Log.e("NET_ERROR", msg + "");
 						Toast.makeText(
 										getApplicationContext(),
 										getString(R.string.weblie),
@@ -162,9 +162,9 @@ public class MySouvenierActivity extends BaseActivity {
 								requestParams, new RequestCallBack<String>() {
 
 									@Override
-									public void onFailure(HttpException arg0,
-											String str) {
-										Log.e("NET_ERROR", str + "");
+									public void onFailure(HttpException error,
+											String msg) {
+										Log.e("NET_ERROR", msg + "");
 										Toast.makeText(
 														getApplicationContext(),
 														getString(R.string.weblie),
