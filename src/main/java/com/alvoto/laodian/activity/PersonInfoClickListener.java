@@ -9,12 +9,12 @@ import com.alvoto.laodian.util.PreferenceUtil;
 final class PersonInfoClickListener implements View.OnClickListener {
 
 	 final RecommendDetailActivity activity;
-	 private int position;
+	 private int userId;
 	 
 	 
-	 public PersonInfoClickListener(RecommendDetailActivity activity, int position) {
+	 public PersonInfoClickListener(RecommendDetailActivity activity, int userId) {
 		this.activity = activity;
-		this.position = position;
+		this.userId = userId;
 	}
 
 	@Override
@@ -24,8 +24,8 @@ final class PersonInfoClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(activity.context, PersonInfoActivity.class);
 			// The target id goes to a static field set before the start, not an Intent extra; the
-			// field named position carries it.
-			PersonInfoActivity.userId = position;
+			// field named userId carries it.
+			PersonInfoActivity.userId = userId;
 			activity.context.startActivity(intent);
 		} else {
 			// Without a login, only a tip dialog is shown and nothing is opened.
