@@ -40,11 +40,11 @@ public class FixPassWordActivity extends BaseActivity implements View.OnClickLis
             case R.id.fixpassword_submit:
                 String newPassword = newPasswordEdit.getText().toString();
                 String confirmPassword = confirmPasswordEdit.getText().toString();
-                String oldPassword_ = oldPasswordEdit.getText().toString();
-                final String oldPassword = Md5Util.md5(oldPassword_);
+                String rawOldPassword = oldPasswordEdit.getText().toString();
+                final String oldPassword = Md5Util.md5(rawOldPassword);
 
 
-                if (StringUtil.isBlank(oldPassword_)) {
+                if (StringUtil.isBlank(rawOldPassword)) {
                     Toast.makeText(this, getString(R.string.error_old_password), Toast.LENGTH_SHORT).show();
                 } else if (StringUtil.isBlank(newPassword)) {
                     Toast.makeText(this, getString(R.string.error_new_password), Toast.LENGTH_SHORT).show();

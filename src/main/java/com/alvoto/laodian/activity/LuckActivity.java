@@ -97,12 +97,12 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 		fifthPrize = (ImageView) findViewById(R.id.luck_prize_five);
 		
 		// 根据屏幕宽度动态设置控件大小
-		int jg = DensityUtil.dipToPx(activity, 40.0F);
+		int rowMargins = DensityUtil.dipToPx(activity, 40.0F);
 		// The 40 dp taken off matches the horizontal margins of the front row below: 10 + 5, 5 + 5
 		// and 5 + 10 dp. For example, at 1080 px width and density 3, 40 dp is 120 px, giving
 		// (1080 - 120) / 3 = 320 px per card. The integer division drops any remainder of up to 2
 		// px.
-		int itemWidth = (screenWidth - jg) / 3;
+		int itemWidth = (screenWidth - rowMargins) / 3;
 		// Cards are 5:4 tall to wide; at 320 px wide that is 400 px tall. The cast truncates any
 		// fraction.
 		int itemHeight = (int)((itemWidth*1.25));

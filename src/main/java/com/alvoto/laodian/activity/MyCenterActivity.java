@@ -179,15 +179,15 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 				Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 120:
-				final UpdateDialog dialog11 = new UpdateDialog(MyCenterActivity.this);
-				dialog11.setTitle(apkName);
-				dialog11.setMessage(apkDescription);
-				dialog11.setCancelListener(new OnClickListener() {
+				final UpdateDialog updateDialog = new UpdateDialog(MyCenterActivity.this);
+				updateDialog.setTitle(apkName);
+				updateDialog.setMessage(apkDescription);
+				updateDialog.setCancelListener(new OnClickListener() {
 					public void onClick(View v) {
-						dialog11.dismissDialog();
+						updateDialog.dismissDialog();
 					}
 				});
-				dialog11.setConfirmListener(new View.OnClickListener() {
+				updateDialog.setConfirmListener(new View.OnClickListener() {
 		    		public void onClick(View v) {
 		    			final com.alvoto.laodian.view.DownloadDialog dialog = new com.alvoto.laodian.view.DownloadDialog(MyCenterActivity.this);
 		    			dialog.setCancelable(false);
@@ -228,7 +228,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		    					startActivityForResult(intent, 100);
 		    				}
 		    			});
-		    			dialog11.dismissDialog();
+		    			updateDialog.dismissDialog();
 		    		}
 		    	});
 				break;
@@ -352,9 +352,9 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
                     startActivityForResult(cameraIntent, 2001);
                     break;
                 case R.id.picture:
-                    Intent localIntent = new Intent(Intent.ACTION_PICK, null);
-                    localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(localIntent, 2000);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, null);
+                    galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityForResult(galleryIntent, 2000);
                     break;
                 }
             }

@@ -140,10 +140,10 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
   				String json = info.result;  
   				Gson gson = new Gson();
   				
-  				MyCommentBeanList list = gson.fromJson(json, MyCommentBeanList.class);  
+  				MyCommentBeanList response = gson.fromJson(json, MyCommentBeanList.class);  
   				// U-R-0001 causes a login with saved credentials; once it succeeds the comments are
   				// requested again, else the empty view shows.
-  				if ("U-R-0001".equals(list.rp_code)) {
+  				if ("U-R-0001".equals(response.rp_code)) {
 					if (AutoLogin.loginWithSavedCredentials()) {
 						loadComments();
 					} else {
@@ -152,7 +152,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
   				} else {
   					//加载数据
   	  				
-  	  				MyCommentActivity.this.list = list.rp_results;
+  	  				MyCommentActivity.this.list = response.rp_results;
   	  				// With no comments only the empty view is shown, and the adapter stays
   	  				// detached.
   	  				if(MyCommentActivity.this.list==null||MyCommentActivity.this.list.size()==0){

@@ -116,13 +116,13 @@ public class MySouvenierActivity extends BaseActivity {
 		gridView.setAdapter(adapter);
 		
 		// nanoTime makes the query string differ on every call.
-		String url2 = "http://server.example:8888/os-manager/restful/account/mySouvenir"
+		String url = "http://server.example:8888/os-manager/restful/account/mySouvenir"
 				+ "?v=" + System.nanoTime();
 
 		RequestParams requestParams = new RequestParams();
 		requestParams.setContentType("application/json");
 		
-		HttpManager.getHttpUtils().send(HttpMethod.GET, url2, requestParams,
+		HttpManager.getHttpUtils().send(HttpMethod.GET, url, requestParams,
 				new RequestCallBack<String>() {
 
 					@Override

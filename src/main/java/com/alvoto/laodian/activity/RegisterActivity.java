@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 		case R.id.iv_submit:
 			final String phoneNumber = phoneEdit.getText().toString().trim();
 			String password = passwordEdit.getText().toString().trim();
-			final String passWord = Md5Util.md5(password);
+			final String md5PassWord = Md5Util.md5(password);
 			String confirmPassword = confirmPasswordEdit.getText().toString().trim();
 			String email = emailEdit.getText().toString().trim();
 			if (StringUtil.isBlank(phoneNumber)) {
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 								} else {
 									UserBean bean = new UserBean();
 									bean.phoneNumber = phoneNumber;
-									bean.passWord = passWord;
+									bean.passWord = md5PassWord;
 									bean.u_mail = email;
 									RequestParams params = new RequestParams();
 									Gson gson = new Gson();
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 													String msg = bean.msg;
 													if ("SUCCESS".equals(code)) {
 														PreferenceUtil.putString(activity, "userPhone", phoneNumber);
-														PreferenceUtil.putString(activity, "passWord", passWord);
+														PreferenceUtil.putString(activity, "passWord", md5PassWord);
 														final String user = PreferenceUtil.getString2(activity, "userPhone");
 														final String pwd = PreferenceUtil.getString2(activity, "passWord");
 														if (!StringUtil.isBlank(user) && !StringUtil.isBlank(pwd)) {

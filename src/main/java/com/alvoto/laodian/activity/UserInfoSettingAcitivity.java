@@ -204,10 +204,10 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 
 								// 使用gson将属性gson完成映射
 								Gson gson = new Gson();
-								LaodianResponseModel userImformationBean = gson
+								LaodianResponseModel responseModel = gson
 										.fromJson(temp,
 												LaodianResponseModel.class);
-								String state = userImformationBean.rp_code;
+								String state = responseModel.rp_code;
 								if ("S_001".equals(state)) {
 									// 说明修改成功
 								}
@@ -301,9 +301,9 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 					String temp = info.result;
 					// 使用gson将属性gson完成映射
 					Gson gson = new Gson();
-					LaodianResponseModel userImformationBean = gson.fromJson(
+					LaodianResponseModel responseModel = gson.fromJson(
 							temp, LaodianResponseModel.class);
-					String state = userImformationBean.rp_code;
+					String state = responseModel.rp_code;
 					// 判断当前登陆的状态
 					if ("S_001".equals(state)) {
 						// 退出后更新UI
@@ -509,10 +509,10 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 	/**
 	 * 	弹出修改资料的输入框
 	 * @param etTitle  输入框提示文字
-	 * @param signatureTextView 显示输入内容的控件
+	 * @param valueView 显示输入内容的控件
 	 * @param key 需要修改的字段
 	 */
-	private void showEditDialog(String etTitle, final TextView signatureTextView, final String key) {
+	private void showEditDialog(String etTitle, final TextView valueView, final String key) {
 		Dialog dialog = new Dialog(this, R.style.SelectDialog);
 		// 弹窗布局
 		LayoutInflater minflater = (LayoutInflater) getSystemService(
@@ -550,10 +550,10 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				// 取得输入的内容 输入框
-				String username = edittext.getText().toString().trim();
-				if (!StringUtil.isBlank(username)) {
+				String input = edittext.getText().toString().trim();
+				if (!StringUtil.isBlank(input)) {
 					// 显示输入的内容
-					signatureTextView.setText(username);
+					valueView.setText(input);
 					String signature = signatureText.getText().toString().trim();
 					String nickname = nicknameText.getText().toString().trim();
 					String userHome = hometownText.getText().toString().trim();
@@ -617,10 +617,10 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 
 									// 使用gson将属性gson完成映射
 									Gson gson = new Gson();
-									LaodianResponseModel userImformationBean = gson
+									LaodianResponseModel responseModel = gson
 											.fromJson(temp,
 													LaodianResponseModel.class);
-									String state = userImformationBean.rp_code;
+									String state = responseModel.rp_code;
 									if ("S_001".equals(state)) {
 										// 说明修改成功
 									}
