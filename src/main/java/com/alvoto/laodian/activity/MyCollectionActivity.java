@@ -66,7 +66,7 @@ public class MyCollectionActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LaodianBean laodianBean = (LaodianBean) list.get(position);
+				LaodianBean laodianBean = list.get(position);
 				Intent intent = new Intent(MyCollectionActivity.this, LaoDianActivity.class);
 				// The shop is opened with its area as cityName and its s_id as S_ID.
 				intent.putExtra("cityName", laodianBean.area);
