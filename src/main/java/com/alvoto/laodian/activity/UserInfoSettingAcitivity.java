@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -384,7 +385,7 @@ public class UserInfoSettingAcitivity extends BaseActivity implements
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 							.fromFile(ImageUtil.getRawPhotoFile()));
-					cameraIntent.putExtra("orientation", 0);
+					cameraIntent.putExtra("orientation", ExifInterface.ORIENTATION_UNDEFINED);
 					startActivityForResult(cameraIntent, REQUEST_CODE_ASK_CAMERA);
 				} else {
 					Toast.makeText(
