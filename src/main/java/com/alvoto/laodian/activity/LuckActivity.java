@@ -83,7 +83,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
-		setContentView(2130903051);
+		setContentView(R.layout.activity_luck);
 		// This must be in the same pixel units that dipToPx returns, because the card width below
 		// subtracts one from the other.
 		screenWidth = ScreenUtil.getScreenWidth(activity);
@@ -97,12 +97,12 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 		fifthPrize = (ImageView) findViewById(R.id.luck_prize_five);
 		
 		// 根据屏幕宽度动态设置控件大小
-		int jg = DensityUtil.dipToPx(activity, 40.0F);
+		int rowMargins = DensityUtil.dipToPx(activity, 40.0F);
 		// The 40 dp taken off matches the horizontal margins of the front row below: 10 + 5, 5 + 5
 		// and 5 + 10 dp. For example, at 1080 px width and density 3, 40 dp is 120 px, giving
 		// (1080 - 120) / 3 = 320 px per card. The integer division drops any remainder of up to 2
 		// px.
-		int itemWidth = (screenWidth - jg) / 3;
+		int itemWidth = (screenWidth - rowMargins) / 3;
 		// Cards are 5:4 tall to wide; at 320 px wide that is 400 px tall. The cast truncates any
 		// fraction.
 		int itemHeight = (int)((itemWidth*1.25));
@@ -197,23 +197,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 					// and the shared image.
 					if (a_code.equals("0001")) {
 						filePath = "0001.png";
-						icon = 2130837596;
+						icon = R.drawable.prize_gold;
 
 					} else if (a_code.equals("0002")) {
 						filePath = "0002.png";
-						icon = 2130837793;
+						icon = R.drawable.prize_silver;
 
 					} else if (a_code.equals("0003")) {
 						filePath = "0003.png";
-						icon = 2130837519;
+						icon = R.drawable.prize_bronze;
 
 					} else {// 默认
 						filePath = "0001.png";
-						icon = 2130837596;
+						icon = R.drawable.prize_gold;
 
 					}
 					String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-					final String shareDesc = getString(2131296413);
+					final String shareDesc = getString(R.string.message);
 					final String shareUrl = pic_url;
 					DialogHelper helper = new DialogHelper();
 					// This call passes false, where the draw path after a flip passes true.
@@ -268,12 +268,12 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// On failure the chosen card stays enabled and the others stay disabled,
 						// as selectPrize left them, so tapping the same card again sends a new
 						// request.
 						Log.e(tag, "net error");
-						Toast.makeText(activity, getString(2131296389), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, getString(R.string.net_failed), Toast.LENGTH_SHORT).show();
 						// The dialog is dismissed only while the activity is not finishing, so it
 						// does not touch a window that is being torn down.
 						if (!isFinishing()) {
@@ -375,23 +375,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													// This call passes true, where the saved-result
@@ -750,23 +750,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1094,23 +1094,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1437,23 +1437,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -1780,23 +1780,23 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 													String code = drawResult.getA_code();
 													if (code.equals("0001")) {
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													} else if (code.equals("0002")) {
 														filePath = "0002.png";
-														icon = 2130837793;
+														icon = R.drawable.prize_silver;
 
 													} else if (code.equals("0003")) {
 														filePath = "0003.png";
-														icon = 2130837519;
+														icon = R.drawable.prize_bronze;
 
 													} else {// 默认
 														filePath = "0001.png";
-														icon = 2130837596;
+														icon = R.drawable.prize_gold;
 
 													}
 													String pic_url = "http://server.example:8888/os-manager/web/activity/ly/" + filePath;
-													final String shareDesc = getString(2131296413);
+													final String shareDesc = getString(R.string.message);
 													final String shareUrl = pic_url;
 													DialogHelper helper = new DialogHelper();
 													helper.showImageDialog(activity, icon, shareDesc, true);
@@ -2125,17 +2125,17 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 	private void setPrizeTheme(int theme) {
 		// Only 1 and 2 are handled; any other value leaves the backgrounds unchanged.
 		if (theme == 1) {
-			firstPrize.setBackgroundResource(2130837609);
-			secondPrize.setBackgroundResource(2130837609);
-			thirdPrize.setBackgroundResource(2130837609);
-			fourthPrize.setBackgroundResource(2130837609);
-			fifthPrize.setBackgroundResource(2130837609);
+			firstPrize.setBackgroundResource(R.drawable.card_back);
+			secondPrize.setBackgroundResource(R.drawable.card_back);
+			thirdPrize.setBackgroundResource(R.drawable.card_back);
+			fourthPrize.setBackgroundResource(R.drawable.card_back);
+			fifthPrize.setBackgroundResource(R.drawable.card_back);
 		} else if (theme == 2) {
-			firstPrize.setBackgroundResource(2130837608);
-			secondPrize.setBackgroundResource(2130837608);
-			thirdPrize.setBackgroundResource(2130837608);
-			fourthPrize.setBackgroundResource(2130837608);
-			fifthPrize.setBackgroundResource(2130837608);
+			firstPrize.setBackgroundResource(R.drawable.card_back_started);
+			secondPrize.setBackgroundResource(R.drawable.card_back_started);
+			thirdPrize.setBackgroundResource(R.drawable.card_back_started);
+			fourthPrize.setBackgroundResource(R.drawable.card_back_started);
+			fifthPrize.setBackgroundResource(R.drawable.card_back_started);
 		}
 	}
 
@@ -2182,7 +2182,7 @@ public class LuckActivity extends BaseActivity implements View.OnClickListener {
 				// shuffleCodes builds a new list, codes removed on an earlier cancel do not carry
 				// over.
 				shuffleCodes();
-				startButton.setBackgroundResource(2130837697);
+				startButton.setBackgroundResource(R.drawable.start_draw_started);
 				setPrizesEnabled(true);
 				setPrizeTheme(2);
 

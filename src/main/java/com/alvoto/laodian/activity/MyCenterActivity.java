@@ -147,8 +147,8 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		            	handler.sendMessage(msgMessage);
 		            }
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> info) {
+						String result = info.result;
 						String versioncode = new Gson().fromJson(result, UpdateBean.class).versionCode;
 						latestVersion = versioncode;
 						if( Integer.parseInt(latestVersion) > AppUtil.getVersionCode(getApplicationContext()) ){
@@ -179,15 +179,15 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 				Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 120:
-				final UpdateDialog dialog11 = new UpdateDialog(MyCenterActivity.this);
-				dialog11.setTitle(apkName);
-				dialog11.setMessage(apkDescription);
-				dialog11.setCancelListener(new OnClickListener() {
+				final UpdateDialog updateDialog = new UpdateDialog(MyCenterActivity.this);
+				updateDialog.setTitle(apkName);
+				updateDialog.setMessage(apkDescription);
+				updateDialog.setCancelListener(new OnClickListener() {
 					public void onClick(View v) {
-						dialog11.dismissDialog();
+						updateDialog.dismissDialog();
 					}
 				});
-				dialog11.setConfirmListener(new View.OnClickListener() {
+				updateDialog.setConfirmListener(new View.OnClickListener() {
 		    		public void onClick(View v) {
 		    			final com.alvoto.laodian.view.DownloadDialog dialog = new com.alvoto.laodian.view.DownloadDialog(MyCenterActivity.this);
 		    			dialog.setCancelable(false);
@@ -202,15 +202,15 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		    			HttpUtils utils = new HttpUtils();
 		    			final String target = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+"LaoDian.apk").getAbsolutePath();
 		    			utils.download("http://api.example:8888/os-manager//restful/version/updateVersion", target, new RequestCallBack<File>() {
-		    				public void onFailure(HttpException arg0, String arg1) {
-		    					arg0.printStackTrace();
+		    				public void onFailure(HttpException error, String msg) {
+		    					error.printStackTrace();
 		    					dialog.dismiss();
 		    				}
 		    				public void onLoading(long total, long current, boolean isUploading) {
 		    					dialog.setMax((int) total);
 		    					dialog.setProgress((int) current);
 		    				}
-		    				public void onSuccess(ResponseInfo<File> arg0) {
+		    				public void onSuccess(ResponseInfo<File> info) {
 		    					dialog.dismiss();
 		    					if (!hasSameSignature(target)) {
 		    						new File(target).delete();
@@ -228,7 +228,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 		    					startActivityForResult(intent, 100);
 		    				}
 		    			});
-		    			dialog11.dismissDialog();
+		    			updateDialog.dismissDialog();
 		    		}
 		    	});
 				break;
@@ -279,8 +279,8 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
 			            	handler.sendMessage(msgMessage);
 			            }
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-							String result = arg0.result;
+						public void onSuccess(ResponseInfo<String> info) {
+							String result = info.result;
 							UpdateBean bean = new Gson().fromJson(result, UpdateBean.class);
 							String versioncode = bean.versionCode;
 							apkName = bean.apk_name;
@@ -352,9 +352,9 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener{
                     startActivityForResult(cameraIntent, 2001);
                     break;
                 case R.id.picture:
-                    Intent localIntent = new Intent(Intent.ACTION_PICK, null);
-                    localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    startActivityForResult(localIntent, 2000);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, null);
+                    galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                    startActivityForResult(galleryIntent, 2000);
                     break;
                 }
             }

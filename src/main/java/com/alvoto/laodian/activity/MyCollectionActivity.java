@@ -66,7 +66,7 @@ public class MyCollectionActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LaodianBean laodianBean = (LaodianBean) list.get(position);
+				LaodianBean laodianBean = list.get(position);
 				Intent intent = new Intent(MyCollectionActivity.this, LaoDianActivity.class);
 				// The shop is opened with its area as cityName and its s_id as S_ID.
 				intent.putExtra("cityName", laodianBean.area);
@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity {
 	    		HttpManager.getHttpUtils().send(HttpMethod.POST, "http://server.example:8888/os-manager//restful/store/enshrine//delete", requestParams ,new RequestCallBack<String>() {
 	    			  
 		  			@Override
-		  			public void onFailure(HttpException arg0, String arg1) {
+		  			public void onFailure(HttpException error, String msg) {
 		  				Toast.makeText(BaseApplication.getContext(), getString(R.string.weblie), Toast.LENGTH_SHORT).show();
 		  			}
 	
@@ -148,7 +148,7 @@ public class MyCollectionActivity extends BaseActivity {
 		String url = "http://server.example:8888/os-manager/restful/store/enshrine/my?v="+System.currentTimeMillis();
 		HttpManager.getHttpUtils().send(HttpMethod.GET, url, new RequestCallBack<String>() {
   			@Override
-  			public void onFailure(HttpException arg0, String arg1) {
+  			public void onFailure(HttpException error, String msg) {
   			}
   			@Override
   			public void onSuccess(ResponseInfo<String> info) {
