@@ -6,14 +6,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.alvoto.laodian.R;
 import com.alvoto.laodian.adapter.PhotoGridAdapter;
+import com.alvoto.laodian.bean.PriseBean;
+import com.alvoto.laodian.util.AutoLogin;
 import com.alvoto.laodian.util.DialogHelper;
 import com.alvoto.laodian.util.HttpManager;
 import com.alvoto.laodian.util.ImageUtil;
@@ -78,7 +85,7 @@ public class ShopImageUploadActivity extends BaseActivity {
         setContentView(R.layout.activity_shop_image_upload);
         // The adapter reports grid clicks through this handler, so the handler must exist before
         // the adapter is built below.
-        handler = new ShopImageUploadActivity$1(this);
+        handler = new PhotoGridHandler(this);
 
         shopId = getIntent().getIntExtra("S_ID", -1);// 店铺id
         shopName = getIntent().getStringExtra("S_NAME");// 店铺名称
@@ -192,13 +199,118 @@ public class ShopImageUploadActivity extends BaseActivity {
                             .getHttpUtils()
                             .send(HttpRequest.HttpMethod.POST,
                                     "http://api.example:8888/os-manager/restful/getData/uploadPhotoAlbum",
-                                    params, new ShopImageUploadActivity$2(this));
+                                    params, new UploadCallback(this));
                 } else {
                     Toast.makeText(activity, "请先选择上传图片", Toast.LENGTH_SHORT)
                             .show();
                     progressDialog.dismiss();
                 }
             }
+        }
+    }
+
+    /**
+     * Routes the photo grid's messages back into the activity's selection.
+     */
+    static final class PhotoGridHandler extends Handler {
+        final ShopImageUploadActivity activity;PhotoGridHandler(ShopImageUploadActivity shopimageuploadactivity)
+        {
+            activity = shopimageuploadactivity;
+        }
+        @Override
+        public final void handleMessage(Message msg)
+        {
+            super.handleMessage(msg);
+            // 32: camera placeholder clicked, 33: picture deleted
+            if(msg.what == 32)
+            {
+                Intent intent = new Intent();
+                intent.setClass(activity.activity, com.alvoto.laodian.activity.SelectPictureActivity.class);
+                // Passes the current list, placeholder included. The picker's result comes back
+                // through onActivityResult with request code 0.
+                intent.putStringArrayListExtra("HAS_SELECT_PICTURE", activity.selectedPictures);
+                activity.startActivityForResult(intent, 0);
+                return;
+            }
+            if(msg.what == 33)
+            {
+                // intValue() makes remove take the index overload, not remove(Object). The placeholder
+                // is then stripped and added once at the end, so the add tile shows again even after
+                // dropping below six.
+                int position = ((Integer)msg.obj).intValue();
+                activity.selectedPictures.remove(position);
+                activity.removePlaceholder();
+                activity.selectedPictures.add("CAMERA_PLACE");
+                activity.adapter.setPhotos(activity.selectedPictures);
+                if(activity.selectedPictures.size() > 1)
+                {
+                    activity.tipLayout.setVisibility(8);
+                    return;
+                } else
+                {
+                    activity.tipLayout.setVisibility(0);
+                    return;
+                }
+            } else
+            {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Handles the upload response. Both outcomes first put the placeholder back, since onLeftClick
+     * removed it before sending.
+     */
+    static final class UploadCallback extends RequestCallBack<String> {
+        final ShopImageUploadActivity activity;UploadCallback(ShopImageUploadActivity shopimageuploadactivity)
+        {
+            activity = shopimageuploadactivity;
+        }
+        @Override
+        public final void onFailure(HttpException httpexception, String s)
+        {
+            Toast.makeText(activity.activity, activity.getString(R.string.internet_fail_message), 0).show();
+            // The dialog is dismissed only while the activity is not finishing.
+            if(!activity.isFinishing())
+                activity.progressDialog.dismiss();
+            activity.selectedPictures.add("CAMERA_PLACE");
+        }
+        @Override
+        public final void onSuccess(ResponseInfo<String> responseinfo)
+        {
+            if(!activity.isFinishing())
+                activity.progressDialog.dismiss();
+            String rs = (String)responseinfo.result;
+            activity.selectedPictures.add("CAMERA_PLACE");
+            Gson gson = new Gson();
+            // Only rp_code "S_001" together with rp_results 1 counts as a successful upload.
+            PriseBean bean = (PriseBean)gson.fromJson(rs, com.alvoto.laodian.bean.PriseBean.class);
+            String rp_code = bean.getRp_code();
+            if("S_001".equals(rp_code))
+            {
+                int i = bean.getRp_results();
+                if(i == 1)
+                {
+                    // On success the whole laodian_pic folder is deleted. The album screen then opens
+                    // and this one finishes.
+                    ImageUtil.deleteFile((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append(File.separator).append("laodian_pic").toString());
+                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u6210\u529F\uFF01", 0).show();
+                    Intent intent = new Intent();
+                    intent.setClass(activity.activity, com.alvoto.laodian.activity.ShopAlbumActivity.class);
+                    activity.startActivity(intent);
+                    activity.finish();
+                    return;
+                } else
+                {
+                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u5931\u8D25\uFF01", 0).show();
+                    return;
+                }
+            }
+            // This code triggers a re-login from saved credentials; the upload is not retried and no
+            // message is shown. Any other code is ignored.
+            if("U-R-0001".equals(rp_code))
+                AutoLogin.loginWithSavedCredentials();
         }
     }
 }
