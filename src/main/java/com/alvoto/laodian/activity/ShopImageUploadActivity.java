@@ -213,9 +213,11 @@ public class ShopImageUploadActivity extends BaseActivity {
      * Routes the photo grid's messages back into the activity's selection.
      */
     static final class PhotoGridHandler extends Handler {
-        final ShopImageUploadActivity activity;PhotoGridHandler(ShopImageUploadActivity shopimageuploadactivity)
+        final ShopImageUploadActivity activity;
+
+        PhotoGridHandler(ShopImageUploadActivity activity)
         {
-            activity = shopimageuploadactivity;
+            this.activity = activity;
         }
         @Override
         public final void handleMessage(Message msg)
@@ -225,7 +227,7 @@ public class ShopImageUploadActivity extends BaseActivity {
             if(msg.what == 32)
             {
                 Intent intent = new Intent();
-                intent.setClass(activity.activity, com.alvoto.laodian.activity.SelectPictureActivity.class);
+                intent.setClass(activity.activity, SelectPictureActivity.class);
                 // Passes the current list, placeholder included. The picker's result comes back
                 // through onActivityResult with request code 0.
                 intent.putStringArrayListExtra("HAS_SELECT_PICTURE", activity.selectedPictures);
@@ -244,11 +246,11 @@ public class ShopImageUploadActivity extends BaseActivity {
                 activity.adapter.setPhotos(activity.selectedPictures);
                 if(activity.selectedPictures.size() > 1)
                 {
-                    activity.tipLayout.setVisibility(8);
+                    activity.tipLayout.setVisibility(View.GONE);
                     return;
                 } else
                 {
-                    activity.tipLayout.setVisibility(0);
+                    activity.tipLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             } else
@@ -263,29 +265,31 @@ public class ShopImageUploadActivity extends BaseActivity {
      * removed it before sending.
      */
     static final class UploadCallback extends RequestCallBack<String> {
-        final ShopImageUploadActivity activity;UploadCallback(ShopImageUploadActivity shopimageuploadactivity)
+        final ShopImageUploadActivity activity;
+
+        UploadCallback(ShopImageUploadActivity activity)
         {
-            activity = shopimageuploadactivity;
+            this.activity = activity;
         }
         @Override
-        public final void onFailure(HttpException httpexception, String s)
+        public final void onFailure(HttpException error, String msg)
         {
-            Toast.makeText(activity.activity, activity.getString(R.string.internet_fail_message), 0).show();
+            Toast.makeText(activity.activity, activity.getString(R.string.internet_fail_message), Toast.LENGTH_SHORT).show();
             // The dialog is dismissed only while the activity is not finishing.
             if(!activity.isFinishing())
                 activity.progressDialog.dismiss();
             activity.selectedPictures.add("CAMERA_PLACE");
         }
         @Override
-        public final void onSuccess(ResponseInfo<String> responseinfo)
+        public final void onSuccess(ResponseInfo<String> info)
         {
             if(!activity.isFinishing())
                 activity.progressDialog.dismiss();
-            String rs = (String)responseinfo.result;
+            String result = info.result;
             activity.selectedPictures.add("CAMERA_PLACE");
             Gson gson = new Gson();
             // Only rp_code "S_001" together with rp_results 1 counts as a successful upload.
-            PriseBean bean = (PriseBean)gson.fromJson(rs, com.alvoto.laodian.bean.PriseBean.class);
+            PriseBean bean = gson.fromJson(result, PriseBean.class);
             String rp_code = bean.getRp_code();
             if("S_001".equals(rp_code))
             {
@@ -295,15 +299,15 @@ public class ShopImageUploadActivity extends BaseActivity {
                     // On success the whole laodian_pic folder is deleted. The album screen then opens
                     // and this one finishes.
                     ImageUtil.deleteFile((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append(File.separator).append("laodian_pic").toString());
-                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u6210\u529F\uFF01", 0).show();
+                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u6210\u529F\uFF01", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
-                    intent.setClass(activity.activity, com.alvoto.laodian.activity.ShopAlbumActivity.class);
+                    intent.setClass(activity.activity, ShopAlbumActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
                     return;
                 } else
                 {
-                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u5931\u8D25\uFF01", 0).show();
+                    Toast.makeText(activity.activity, "\u4E0A\u4F20\u5931\u8D25\uFF01", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
