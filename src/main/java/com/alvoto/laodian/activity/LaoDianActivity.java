@@ -630,9 +630,9 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public final void onSuccess(ResponseInfo<String> info) {
-			String result2 = info.result;
-			PreferenceUtil.putString(BaseApplication.getContext(), "allComment", result2);
-			PersonCommentData commentData = gson.fromJson(result2, PersonCommentData.class);
+			String result = info.result;
+			PreferenceUtil.putString(BaseApplication.getContext(), "allComment", result);
+			PersonCommentData commentData = gson.fromJson(result, PersonCommentData.class);
 			String rp_code = commentData.getRp_code();
 			if (rp_code.equals("S_001")) {
 				activity.comments = commentData.getRp_results();
@@ -750,10 +750,10 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			if (s.equals("permission check error")) {
+			String action = intent.getAction();
+			if (action.equals("permission check error")) {
 				Toast.makeText(activity, "key验证出错!请在 AndroidManifest.xml文件中检查 key 设置", Toast.LENGTH_SHORT).show();
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				Toast.makeText(activity, "网络出错", Toast.LENGTH_SHORT).show();
 			}
 		}
