@@ -103,13 +103,13 @@ public class CityActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				laodianResult = arg0.result;
+			public void onSuccess(ResponseInfo<String> info) {
+				laodianResult = info.result;
 				Log.d("TAG", "laodianResult" + laodianResult);
 				// The raw response is cached in preferences keyed by the city name, so each city
 				// keeps its own last result.
@@ -142,9 +142,9 @@ public class CityActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are matched by identity because instantiateItem returns the added view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override

@@ -63,7 +63,7 @@ final class DeleteCommentClickListener implements OnClickListener {
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(
 								BaseApplication.getContext(),
 								activity

@@ -75,7 +75,7 @@ public class ResponseActivity extends BaseActivity {
 					"http://server.example:8888/os-manager/restful/store/remark/add",
 					param, new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							Toast.makeText(BaseApplication.getContext(),
 									getString(R.string.firewall),
 									Toast.LENGTH_SHORT).show();
@@ -85,10 +85,10 @@ public class ResponseActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> info) {
 							if (!isFinishing())
 								progressDialog.dismiss();
-							String res = arg0.result;
+							String res = info.result;
 							Gson g = new Gson();
 							LaodianResponseModel model = g.fromJson(res,
 									LaodianResponseModel.class);

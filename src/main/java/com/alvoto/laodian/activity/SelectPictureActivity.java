@@ -272,10 +272,10 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 		this.imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Grid position 0 opens the camera. Other taps are not handled here.
-				if (arg2 == 0)
+				if (position == 0)
 					openCamera();
 			}
 

@@ -46,7 +46,7 @@ public class ShopAlbumActivity extends BaseActivity {
 		HttpManager.getHttpUtils().send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.e(tag, "net error");
 						Toast.makeText(activity,
 								(getString(R.string.firewall)),
@@ -54,8 +54,8 @@ public class ShopAlbumActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String res = arg0.result;
+					public void onSuccess(ResponseInfo<String> info) {
+						String res = info.result;
 						// An empty or null body changes nothing on screen.
 						if (res != null && !"".equals(res)) {
 							Gson gson = new Gson();
