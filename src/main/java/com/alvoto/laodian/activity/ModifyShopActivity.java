@@ -74,11 +74,11 @@ public class ModifyShopActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 32) {
-					Intent inent = new Intent();
-					inent.setClass(context, SelectPictureActivity.class);
-					inent.putStringArrayListExtra("HAS_SELECT_PICTURE",
+					Intent intent = new Intent();
+					intent.setClass(context, SelectPictureActivity.class);
+					intent.putStringArrayListExtra("HAS_SELECT_PICTURE",
 							picturePaths);
-					startActivityForResult(inent, 0);
+					startActivityForResult(intent, 0);
 				} else if (msg.what == 33) {
 					int position = ((Integer) msg.obj).intValue();
 					// 删除的是服务器上的图片时，记录下对应的附件
@@ -191,11 +191,11 @@ public class ModifyShopActivity extends BaseActivity {
 
 			if (PreferenceUtil.getBoolean2(context, "isLogin")) {
 				Gson gson = new Gson();
-				RecommendDetailBean pixelMap = new RecommendDetailBean();
-				pixelMap.setSr_id(shopId);
-				pixelMap.setS_name(nameValue);
-				pixelMap.setS_abstract(abstractValue);
-				pixelMap.setrAttachments(removedAttachments);
+				RecommendDetailBean modifiedShop = new RecommendDetailBean();
+				modifiedShop.setSr_id(shopId);
+				modifiedShop.setS_name(nameValue);
+				modifiedShop.setS_abstract(abstractValue);
+				modifiedShop.setrAttachments(removedAttachments);
 
 				RequestParams params = new RequestParams();
 				params.addHeader("ContentType", "multipart/form-data");
@@ -226,7 +226,7 @@ public class ModifyShopActivity extends BaseActivity {
 								        path));
 							}
 						}
-						String jsonStr = gson.toJson(pixelMap);
+						String jsonStr = gson.toJson(modifiedShop);
 						params.addBodyParameter("parameter", jsonStr);
 						params.setMultipartEntity(true);
 						HttpUtils httpUtils = HttpManager
@@ -320,13 +320,13 @@ public class ModifyShopActivity extends BaseActivity {
 		super.onLeftClick();
 		if ((System.currentTimeMillis() - lastClickTime) > 1000) {
 			String name = nameInput.getText().toString();
-			String abName2 = abstractInput.getText().toString();
+			String shopAbstract = abstractInput.getText().toString();
 
 			if (StringUtil.isBlank(name)) {
 				Toast.makeText(context, "老店名称不能为空", Toast.LENGTH_SHORT).show();
-			} else if (StringUtil.isBlank(abName2)) {
+			} else if (StringUtil.isBlank(shopAbstract)) {
 				Toast.makeText(context, "老店详情不能为空", Toast.LENGTH_SHORT).show();
-			} else if (!StringUtil.isBlank(abName2) && abName2.length() < 20) {
+			} else if (!StringUtil.isBlank(shopAbstract) && shopAbstract.length() < 20) {
 				Toast.makeText(context, "老店详情不能少于20个字符", Toast.LENGTH_SHORT).show();
 			}else {
 				submit();
