@@ -126,9 +126,9 @@ public class CityActivity extends Activity {
 		allLaoDianData = laodian.laodianBeanList;
 	}
 
-	private void gsonCityResult(String cityResult2) {
+	private void gsonCityResult(String cityResult) {
 		Gson gson = new Gson();
-		AllcityBeanList cityList = gson.fromJson(cityResult2, AllcityBeanList.class);
+		AllcityBeanList cityList = gson.fromJson(cityResult, AllcityBeanList.class);
 
 		allCityBean = cityList.cityBeanList;
 	}
@@ -151,8 +151,8 @@ public class CityActivity extends Activity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			Log.d("TAG", "mPosition"+mPosition+"position"+position);
 			AllcityBeanList.CityBean bean = allCityBean.get(position);
-			CityController controllrr = new CityController(CityActivity.this);
-			View view = controllrr.initView(bean.cityName);
+			CityController controller = new CityController(CityActivity.this);
+			View view = controller.initView(bean.cityName);
 			// Overwritten before the request so getLaoDianData posts this page's city. ViewPager
 			// also builds neighbouring pages, so the field ends up holding the last page built,
 			// not necessarily the visible one.

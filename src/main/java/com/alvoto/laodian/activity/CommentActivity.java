@@ -237,11 +237,11 @@ public class CommentActivity extends BaseActivity {
                 pictures.clear();
                 pictures.addAll(selectedPictures);
                 if (pictures.size() >= 6) {
-                    ArrayList<String> ptts = new ArrayList<String>();
+                    ArrayList<String> paths = new ArrayList<String>();
                     for (int i = 0; i < 6; i++) {
-                        ptts.add(pictures.get(i));
+                        paths.add(pictures.get(i));
                     }
-                    pictures = ptts;
+                    pictures = paths;
                     pictureAdapter.setPaths(pictures);
                 } else {
                     pictures.add("CAMERA_PLACE");

@@ -96,8 +96,8 @@ public class PubicShopActivity extends BaseActivity {
 								for(int i = 0; i < selectedPictures.size(); i++) {
 									String path = selectedPictures.get(i);
 									ImageUtil.compressImage(path); // 压缩图片
-									String name2 = path.substring(path.lastIndexOf("/") + 1);
-									String filePath = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/laodian_pic/" + name2;
+									String fileName = path.substring(path.lastIndexOf("/") + 1);
+									String filePath = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/laodian_pic/" + fileName;
 									
 									params.addBodyParameter("img_"+i, new File(filePath));
 								}

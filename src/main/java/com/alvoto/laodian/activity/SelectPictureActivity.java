@@ -226,10 +226,10 @@ public class SelectPictureActivity extends Activity implements View.OnClickListe
 		this.setContentView(R.layout.activity_select_picture);
 		maxNum = getIntent().getIntExtra("intent_max_num", 6);
 		// getExtras() is dereferenced directly, so callers must always pass extras.
-		ArrayList<String> po = getIntent().getExtras().getStringArrayList(
+		ArrayList<String> preselected = getIntent().getExtras().getStringArrayList(
 				"HAS_SELECT_PICTURE");
-		if (po != null && po.size() > 0) {
-			selectedPictures.addAll(po);
+		if (preselected != null && preselected.size() > 0) {
+			selectedPictures.addAll(preselected);
 		}
 		// "CAMERA_PLACE" markers are removed so they neither count toward the limit nor come back
 		// in the result.

@@ -112,12 +112,12 @@ public class ShopAlbumActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			ArrayList<String> ssk = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
+			ArrayList<String> pictures = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
 			// A missing or empty result opens nothing. An earlier selection is replaced, not
 			// appended to.
-			if(ssk != null && ssk.size() > 0) {
+			if(pictures != null && pictures.size() > 0) {
 				selectedImages.clear();
-				selectedImages.addAll(ssk);
+				selectedImages.addAll(pictures);
 				Intent intent = new Intent();
 				intent.putExtra("S_ID", shopId);
 				intent.putExtra("S_NAME", shopName);
