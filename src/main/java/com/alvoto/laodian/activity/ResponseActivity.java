@@ -57,16 +57,16 @@ public class ResponseActivity extends BaseActivity {
 			progressDialog = ProgressDialog.show(ResponseActivity.this, "",
 					"正在提交评论", true, false);
 
-			InternetCommentBean b = new InternetCommentBeanList().new InternetCommentBean();
-			b.target_u_id = targetUserId;
-			b.sr_remark_comment = comment;
-			b.s_id = shopId;
-			b.sr_id = srId;
+			InternetCommentBean reply = new InternetCommentBeanList().new InternetCommentBean();
+			reply.target_u_id = targetUserId;
+			reply.sr_remark_comment = comment;
+			reply.s_id = shopId;
+			reply.sr_id = srId;
 
-			Gson g = new Gson();
+			Gson gson = new Gson();
 			RequestParams param = new RequestParams();
 			try {
-				param.setBodyEntity(new StringEntity(g.toJson(b), "UTF-8"));
+				param.setBodyEntity(new StringEntity(gson.toJson(reply), "UTF-8"));
 				param.setContentType("application/json");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -89,8 +89,8 @@ public class ResponseActivity extends BaseActivity {
 							if (!isFinishing())
 								progressDialog.dismiss();
 							String res = info.result;
-							Gson g = new Gson();
-							LaodianResponseModel model = g.fromJson(res,
+							Gson gson = new Gson();
+							LaodianResponseModel model = gson.fromJson(res,
 									LaodianResponseModel.class);
 							// Only rp_code "S_001" leaves the screen. Any other code just closes
 							// the dialog and keeps the typed text for another try.
