@@ -164,12 +164,12 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 			if (PreferenceUtil.getBoolean2(BaseApplication.getContext(), "isLogin")) {
 				if (is_store_enshrine > 0) {
 					// 删除收藏的老店
-					AllLaoDianBean.LaodianBean orderInfo = new AllLaoDianBean().new LaodianBean();
-					orderInfo.s_id = shopBean.s_id;
+					AllLaoDianBean.LaodianBean shop = new AllLaoDianBean().new LaodianBean();
+					shop.s_id = shopBean.s_id;
 					RequestParams rp = new RequestParams();
 					Gson gson = new Gson();
 					try {
-						rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(orderInfo), "UTF-8"));
+						rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(shop), "UTF-8"));
 						rp.setContentType("application/json");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -178,12 +178,12 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 							new EnshrineDeleteCallback(this));
 				} else {
 					// 添加收藏的老店
-					AllLaoDianBean.LaodianBean orderInfo = new AllLaoDianBean().new LaodianBean();
-					orderInfo.s_id = shopBean.s_id;
+					AllLaoDianBean.LaodianBean shop = new AllLaoDianBean().new LaodianBean();
+					shop.s_id = shopBean.s_id;
 					RequestParams rp = new RequestParams();
 					Gson gson = new Gson();
 					try {
-						rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(orderInfo), "UTF-8"));
+						rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(shop), "UTF-8"));
 						rp.setContentType("application/json");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -395,11 +395,11 @@ public class LaoDianActivity extends BaseActivity implements View.OnClickListene
 				activity.sendBroadcast(intent);
 			} else if ("U-R-0001".equals(rp_code) && AutoLogin.loginWithSavedCredentials()) {
 
-				AllLaoDianBean.LaodianBean orderInfo = new AllLaoDianBean().new LaodianBean();
-				orderInfo.s_id = activity.shopBean.s_id;
+				AllLaoDianBean.LaodianBean shop = new AllLaoDianBean().new LaodianBean();
+				shop.s_id = activity.shopBean.s_id;
 				RequestParams rp = new RequestParams();
 				try {
-					rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(orderInfo), "UTF-8"));
+					rp.setBodyEntity(new org.apache.http.entity.StringEntity(gson.toJson(shop), "UTF-8"));
 					rp.setContentType("application/json");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
