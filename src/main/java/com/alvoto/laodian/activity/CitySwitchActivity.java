@@ -252,9 +252,9 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 		params.addQueryStringParameter("c_timemillis",cTime);
 		params.addQueryStringParameter("tt_id",typeId);
 		
-		String laodian="http://cityservice.example:8888/os-manager/city?method=findByTypeId&c_timemillis="
+		String url="http://cityservice.example:8888/os-manager/city?method=findByTypeId&c_timemillis="
 				+cTime+"&tt_id="+typeId;
-		Log.d("URL==", laodian);
+		Log.d("URL==", url);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpMethod.GET, "http://cityservice.example:8888/os-manager/city?",params,new RequestCallBack<String>() {
 
@@ -528,13 +528,13 @@ public class CitySwitchActivity extends BaseActivity implements OnClickListener{
 	/**
 	 * 构建字母索引：key为字母，value为该字母分组标签在城市列表中的位置
 	 */
-	private void buildLetterIndex(List<CityPot> listAll2) {
+	private void buildLetterIndex(List<CityPot> cities) {
 		// 创建一个map集合，key就是字母，value就是该字母分组标签所在的位置
 		letterIndex = new HashMap<String, Integer>();
 		for (int i = 0; i < letters.length; i++) {
-			for (int j = 0; j < listAll2.size(); j++) {
+			for (int j = 0; j < cities.size(); j++) {
 				// 分组标签项的名字就是字母，匹配则记录其位置
-				if (listAll2.get(j).getArea().equals(letters[i])) {
+				if (cities.get(j).getArea().equals(letters[i])) {
 					letterIndex.put(letters[i], j);// 例如key是A，value是A分组标签的位置
 				}
 			}

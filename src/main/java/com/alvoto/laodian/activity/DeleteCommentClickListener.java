@@ -76,9 +76,9 @@ final class DeleteCommentClickListener implements OnClickListener {
 					public void onSuccess(ResponseInfo<String> info) {
 						String json = info.result;
 						Gson gson = new Gson();
-						LaodianResponseModel lrm = gson.fromJson(json, LaodianResponseModel.class);
+						LaodianResponseModel responseModel = gson.fromJson(json, LaodianResponseModel.class);
 						
-						if ("S_001".equals(lrm.rp_code)) {
+						if ("S_001".equals(responseModel.rp_code)) {
 							// Removal is by object rather than by the stored position, so indexes
 							// shifted by an earlier deletion do not matter.
 							activity.list.remove(bean);

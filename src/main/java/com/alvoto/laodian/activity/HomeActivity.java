@@ -146,10 +146,10 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				});
 				break;
 			case 135:
-				LaodianBean laodia_Bean = (LaodianBean) msg.obj;
+				LaodianBean shopBean = (LaodianBean) msg.obj;
 				Intent intent2 = new Intent(HomeActivity.this, LaoDianActivity.class);
 				intent2.putExtra("current_cityName", cityNameView.getText().toString()+" ");
-				intent2.putExtra("S_ID", laodia_Bean.s_id);
+				intent2.putExtra("S_ID", shopBean.s_id);
 				startActivity(intent2);
 				break;
 			}
