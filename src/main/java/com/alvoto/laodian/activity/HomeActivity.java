@@ -444,12 +444,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		currentCityName = this.getIntent().getStringExtra("current_cityName");
 		final String timeMillis = PreferenceUtil.getStringWithDefault(HomeActivity.this.getApplicationContext(), "HEADCITY_TIME_MILLIS", "");
 		
-		RequestParams params2 = new RequestParams();
-		params2.setContentType("application/json");
-		params2.addQueryStringParameter("method", "findCityAndIcon");
-		params2.addQueryStringParameter("c_timemillis", timeMillis);
+		RequestParams cityParams = new RequestParams();
+		cityParams.setContentType("application/json");
+		cityParams.addQueryStringParameter("method", "findCityAndIcon");
+		cityParams.addQueryStringParameter("c_timemillis", timeMillis);
 		
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, CITY_SERVICE_PATH, params2,
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, CITY_SERVICE_PATH, cityParams,
 				new RequestCallBack<String>() {
 
 					@Override
