@@ -83,17 +83,17 @@ public class CityActivity extends Activity {
 	private void getLaoDianData() {
 		// The page's city, for the cache key: the field moves on as the pager builds other pages.
 		final String city = cityName;
-		CityNameBean userbean = new CityNameBean();
-		userbean.cityName = cityName;
-		userbean.version_code = "1.1.2";
-		userbean.page_current = 0;
+		CityNameBean cityNameBean = new CityNameBean();
+		cityNameBean.cityName = cityName;
+		cityNameBean.version_code = "1.1.2";
+		cityNameBean.page_current = 0;
 
 		String url = "http://203.0.113.1:8888/os-manager/restful/getData/queryArea";
 		RequestParams params = new RequestParams();
 
 		Gson gson = new Gson();
 		try {
-			params.setBodyEntity(new StringEntity(gson.toJson(userbean), "UTF-8"));
+			params.setBodyEntity(new StringEntity(gson.toJson(cityNameBean), "UTF-8"));
 			params.setContentType("application/json");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
