@@ -83,17 +83,17 @@ public class CityActivity extends Activity {
 	private void getLaoDianData() {
 		// The page's city, for the cache key: the field moves on as the pager builds other pages.
 		final String city = cityName;
-		CityNameBean userbean = new CityNameBean();
-		userbean.cityName = cityName;
-		userbean.version_code = "1.1.2";
-		userbean.page_current = 0;
+		CityNameBean cityNameBean = new CityNameBean();
+		cityNameBean.cityName = cityName;
+		cityNameBean.version_code = "1.1.2";
+		cityNameBean.page_current = 0;
 
 		String url = "http://203.0.113.1:8888/os-manager/restful/getData/queryArea";
 		RequestParams params = new RequestParams();
 
 		Gson gson = new Gson();
 		try {
-			params.setBodyEntity(new StringEntity(gson.toJson(userbean), "UTF-8"));
+			params.setBodyEntity(new StringEntity(gson.toJson(cityNameBean), "UTF-8"));
 			params.setContentType("application/json");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -103,13 +103,13 @@ public class CityActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(getApplicationContext(),"网络连接失败，请稍后再试...",Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				laodianResult = arg0.result;
+			public void onSuccess(ResponseInfo<String> info) {
+				laodianResult = info.result;
 				Log.d("TAG", "laodianResult" + laodianResult);
 				// The raw response is cached in preferences keyed by the city name, so each city
 				// keeps its own last result.
@@ -126,9 +126,9 @@ public class CityActivity extends Activity {
 		allLaoDianData = laodian.laodianBeanList;
 	}
 
-	private void gsonCityResult(String cityResult2) {
+	private void gsonCityResult(String cityResult) {
 		Gson gson = new Gson();
-		AllcityBeanList cityList = gson.fromJson(cityResult2, AllcityBeanList.class);
+		AllcityBeanList cityList = gson.fromJson(cityResult, AllcityBeanList.class);
 
 		allCityBean = cityList.cityBeanList;
 	}
@@ -142,17 +142,17 @@ public class CityActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are matched by identity because instantiateItem returns the added view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Log.d("TAG", "mPosition"+mPosition+"position"+position);
 			AllcityBeanList.CityBean bean = allCityBean.get(position);
-			CityController controllrr = new CityController(CityActivity.this);
-			View view = controllrr.initView(bean.cityName);
+			CityController controller = new CityController(CityActivity.this);
+			View view = controller.initView(bean.cityName);
 			// Overwritten before the request so getLaoDianData posts this page's city. ViewPager
 			// also builds neighbouring pages, so the field ends up holding the last page built,
 			// not necessarily the visible one.

@@ -146,10 +146,10 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 				});
 				break;
 			case 135:
-				LaodianBean laodia_Bean = (LaodianBean) msg.obj;
+				LaodianBean shopBean = (LaodianBean) msg.obj;
 				Intent intent2 = new Intent(HomeActivity.this, LaoDianActivity.class);
 				intent2.putExtra("current_cityName", cityNameView.getText().toString()+" ");
-				intent2.putExtra("S_ID", laodia_Bean.s_id);
+				intent2.putExtra("S_ID", shopBean.s_id);
 				startActivity(intent2);
 				break;
 			}
@@ -444,12 +444,12 @@ public class HomeActivity extends SlidingFragmentActivity implements OnClickList
 		currentCityName = this.getIntent().getStringExtra("current_cityName");
 		final String timeMillis = PreferenceUtil.getStringWithDefault(HomeActivity.this.getApplicationContext(), "HEADCITY_TIME_MILLIS", "");
 		
-		RequestParams params2 = new RequestParams();
-		params2.setContentType("application/json");
-		params2.addQueryStringParameter("method", "findCityAndIcon");
-		params2.addQueryStringParameter("c_timemillis", timeMillis);
+		RequestParams cityParams = new RequestParams();
+		cityParams.setContentType("application/json");
+		cityParams.addQueryStringParameter("method", "findCityAndIcon");
+		cityParams.addQueryStringParameter("c_timemillis", timeMillis);
 		
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, CITY_SERVICE_PATH, params2,
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, CITY_SERVICE_PATH, cityParams,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -46,7 +46,7 @@ public class ShopAlbumActivity extends BaseActivity {
 		HttpManager.getHttpUtils().send(HttpMethod.GET, url,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Log.e(tag, "net error");
 						Toast.makeText(activity,
 								(getString(R.string.firewall)),
@@ -54,8 +54,8 @@ public class ShopAlbumActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String res = arg0.result;
+					public void onSuccess(ResponseInfo<String> info) {
+						String res = info.result;
 						// An empty or null body changes nothing on screen.
 						if (res != null && !"".equals(res)) {
 							Gson gson = new Gson();
@@ -112,12 +112,12 @@ public class ShopAlbumActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			ArrayList<String> ssk = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
+			ArrayList<String> pictures = (ArrayList<String>) data.getSerializableExtra("intent_selected_picture");
 			// A missing or empty result opens nothing. An earlier selection is replaced, not
 			// appended to.
-			if(ssk != null && ssk.size() > 0) {
+			if(pictures != null && pictures.size() > 0) {
 				selectedImages.clear();
-				selectedImages.addAll(ssk);
+				selectedImages.addAll(pictures);
 				Intent intent = new Intent();
 				intent.putExtra("S_ID", shopId);
 				intent.putExtra("S_NAME", shopName);
