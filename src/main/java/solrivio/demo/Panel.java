@@ -377,12 +377,12 @@ public class Panel extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Panel);
 
 		// Get all parameters from the xml
-		mDuration = a.getInteger(0, 100);
-		mPosition = a.getInteger(1, 1);
+		mDuration = a.getInteger(R.styleable.Panel_animationDuration, 100);
+		mPosition = a.getInteger(R.styleable.Panel_position, BOTTOM);
 		
-		mLinearFlying = a.getBoolean(2, false);
-		mOpenedHandle = a.getDrawable(3);
-		mClosedHandle = a.getDrawable(4);
+		mLinearFlying = a.getBoolean(R.styleable.Panel_linearFlying, false);
+		mOpenedHandle = a.getDrawable(R.styleable.Panel_openedHandle);
+		mClosedHandle = a.getDrawable(R.styleable.Panel_closedHandle);
 		a.recycle();
 
 		mOrientation = mPosition == TOP || mPosition == BOTTOM ? VERTICAL
