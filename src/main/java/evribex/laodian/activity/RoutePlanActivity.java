@@ -138,7 +138,7 @@ public class RoutePlanActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
 		// keycode_back:4
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBack();
 		} else {
 			result = super.onKeyDown(keyCode, event);
