@@ -578,23 +578,23 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	BaiduMap.OnMapStatusChangeListener mapStatusListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 			// 最大层级
 			maxZoom = baiduMap.getMaxZoomLevel();
 			// 最小层级
 			minZoom = baiduMap.getMinZoomLevel();
 			// 当前层级
-			zoomLevel = arg0.zoom;
+			zoomLevel = mapStatus.zoom;
 			// Clamps the reported zoom into [min, max] and pins the map at whichever limit it
 			// hits. A reported 21 with a maximum of 20 becomes 20 and disables zoom-in.
 			if (zoomLevel >= maxZoom) {
@@ -732,16 +732,16 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 								Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
 
 									@Override
-									public int compare(MPoiInfo arg0, MPoiInfo arg1) {
+									public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
 
 										// Each call also stores on both items the attractions
 										// within 3000 m of them. After sorting, every compared
 										// item carries its nearby list. The lists are rebuilt on
 										// every comparison.
 										double distance1 = DistanceUtil.getDistance(currentLocation,
-												arg0.getPoiInfo().location);
+												poiInfo1.getPoiInfo().location);
 										double distance2 = DistanceUtil.getDistance(currentLocation,
-												arg1.getPoiInfo().location);
+												poiInfo2.getPoiInfo().location);
 
                                         // 附近景点列表
                                         ArrayList<AttrationInfo> attractionInfos = new ArrayList<AttrationInfo>();
@@ -754,13 +754,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg0.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo1.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos.add(attractionInfo);
                                             }
                                         }
-                                        arg0.setAtinfos(attractionInfos);
+                                        poiInfo1.setAtinfos(attractionInfos);
 
                                         ArrayList<AttrationInfo> attractionInfos2 = new ArrayList<AttrationInfo>();
                                         // 循环景点判断距离
@@ -772,13 +772,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg1.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo2.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos2.add(attractionInfo);
                                             }
                                         }
-                                        arg1.setAtinfos(attractionInfos2);
+                                        poiInfo2.setAtinfos(attractionInfos2);
 
                                         // The metre distances are compared whole, without
                                         // truncating: 1200.2 comes before 1200.7.
@@ -800,7 +800,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                 Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
 
                                     @Override
-                                    public int compare(MPoiInfo arg0, MPoiInfo arg1) {
+                                    public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
                                         // Orders by the number of attractions within 3000 m, most
                                         // first. An item with 5 sorts before one with 2 because 2
                                         // - 5 is negative. Like the distance comparator, it stores
@@ -815,13 +815,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg0.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo1.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos.add(attractionInfo);
                                             }
                                         }
-                                        arg0.setAtinfos(attractionInfos);
+                                        poiInfo1.setAtinfos(attractionInfos);
 
                                         ArrayList<AttrationInfo> attractionInfos2 = new ArrayList<AttrationInfo>();
                                         // 循环景点判断距离
@@ -833,17 +833,17 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg1.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo2.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos2.add(attractionInfo);
                                             }
                                         }
-                                        arg1.setAtinfos(attractionInfos2);
+                                        poiInfo2.setAtinfos(attractionInfos2);
 
                                         // 对比结果
-										return arg1.getAtinfos().size()
-												- arg0.getAtinfos().size();
+										return poiInfo2.getAtinfos().size()
+												- poiInfo1.getAtinfos().size();
 									}
 								};
 								// 排序

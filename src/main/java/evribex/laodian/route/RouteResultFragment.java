@@ -155,10 +155,10 @@ public final class RouteResultFragment extends Fragment {
 
 	// 创建视图
 	@Override
-	public final View onCreateView(LayoutInflater localLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		return localLayoutInflater.inflate(R.layout.resultroute,
-				paramViewGroup, false);
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.resultroute,
+				container, false);
 	}
 
 	// 停止定位,销毁地图

@@ -339,21 +339,21 @@ public class CityPoiSearchDemo extends FragmentActivity
 	 */
 	BaiduMap.OnMapStatusChangeListener mapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 			// The bounds are read from the map on each change, replacing the initial 20 and 4.
 			maxZoomLevel = mBaiduMap.getMaxZoomLevel();
 			minZoomLevel = mBaiduMap.getMinZoomLevel();
 			MapStatusUpdate u = null;
 			// 获取缩放等级
-			currentZoomLevel = arg0.zoom;
+			currentZoomLevel = mapStatus.zoom;
 			// Clamps the zoom. At either bound it animates to that bound and disables the button
 			// that would go past it. Between the bounds, both buttons are re-enabled.
 			if (currentZoomLevel >= maxZoomLevel) {
@@ -416,8 +416,8 @@ public class CityPoiSearchDemo extends FragmentActivity
      */
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			if(leftPanel.isOpen()){
 				leftPanel.setOpen(false, true);
 			}

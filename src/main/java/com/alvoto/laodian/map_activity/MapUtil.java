@@ -49,11 +49,11 @@ public class MapUtil {
 		//地图 点击事件监听
 				mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
 					@Override
-					public void onMapClick(LatLng arg0) {
+					public void onMapClick(LatLng latLng) {
 						mBaiduMap.hideInfoWindow();
 					}
 					@Override
-					public boolean onMapPoiClick(MapPoi arg0) {
+					public boolean onMapPoiClick(MapPoi mapPoi) {
 						return false;
 					}
 				});
