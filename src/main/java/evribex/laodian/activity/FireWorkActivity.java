@@ -22,7 +22,7 @@ public class FireWorkActivity extends Activity {
     // 动画对象
     AnimationDrawable frameAnimation;
 
-    int currentFrame = 0;
+    int lastFrameDraws = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

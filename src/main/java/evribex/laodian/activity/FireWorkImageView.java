@@ -37,10 +37,10 @@ final class FireWorkImageView extends ImageView {
 			if (currentFrameIndex == activity.frameAnimation
 					.getNumberOfFrames() - 1) // 当前帧是最后一帧
 			{
-				activity.currentFrame = activity.currentFrame + 1;
-				// currentFrame counts redraws that land on the last frame. On the second such
+				activity.lastFrameDraws = activity.lastFrameDraws + 1;
+				// lastFrameDraws counts redraws that land on the last frame. On the second such
 				// redraw, the view is hidden and the activity closes without a transition.
-				if (activity.currentFrame == 2) // 动画即将播放完
+				if (activity.lastFrameDraws == 2) // 动画即将播放完
 				{
 					setVisibility(View.GONE);
 
