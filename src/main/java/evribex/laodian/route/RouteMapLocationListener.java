@@ -29,9 +29,9 @@ public final class RouteMapLocationListener implements BDLocationListener {
 						.build();
 				// 将该信息设置到地图上
 				fragment.baiduMap.setMyLocationData(locationData);
-				// 第一次定位后将locatedOnce置为false
-				if (fragment.locatedOnce) {
-					fragment.locatedOnce = false;
+				// 第一次定位后将firstLocate置为false
+				if (fragment.firstLocate) {
+					fragment.firstLocate = false;
 				}
 				// 定位图层显示方式
 				fragment.baiduMap.setMyLocationEnabled(true);

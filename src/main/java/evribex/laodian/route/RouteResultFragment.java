@@ -43,7 +43,7 @@ public final class RouteResultFragment extends Fragment {
 	BaiduMap baiduMap = null;
 	private RouteListAdapter routeAdapter;
 	private LocationClient locationClient;
-	boolean locatedOnce = true;
+	boolean firstLocate = true;
 	public RouteMapLocationListener locationListener = null;
 
 	private ListView routeListView;
