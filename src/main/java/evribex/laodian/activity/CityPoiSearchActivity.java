@@ -117,7 +117,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	/** 排序栏 */
 	private LinearLayout resultBar;
 	/** 页数显示 */
-	TextView countView;
+	TextView pageIndexView;
 	/** 展示地标数量 */
 	private TextView resultCountView;
 	/** 排序按钮 */
@@ -233,7 +233,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 		// 排序按钮
 		updateSortButtons();
 		// 展示页数
-		countView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
+		pageIndexView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
 	}
 
 	/**
@@ -299,11 +299,11 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
             // from the full poiList, not from the current pager.
             categoryAdapter.setSelected(position);
             if (position != 0) {
-                String city = categories.get(position).getCityName();
+                String district = categories.get(position).getCityName();
                 List<MPoiInfo> pageList = new ArrayList<MPoiInfo>();
                 for (MPoiInfo mpoi : poiList) {
                     // 过滤
-                    if (mpoi.getPoiInfo().address.contains(city)) {
+                    if (mpoi.getPoiInfo().address.contains(district)) {
                         pageList.add(mpoi);
                     }
                 }
@@ -316,7 +316,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                     presetLists = pageList;
                 poiListAdapter.setPoiInfos(presetLists);
                 updateSortButtons();
-                countView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
+                pageIndexView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
                 // 显示矢量点
                 overlayManager.showPoiList(presetLists);
             } else {
@@ -503,7 +503,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 		sortByCountView = (TextView) findViewById(R.id.sort_by_count);
 		sortByCountView.setOnClickListener(this);
 		// 展示页数
-		countView = (TextView) findViewById(R.id.off_on_text);
+		pageIndexView = (TextView) findViewById(R.id.off_on_text);
 
 		// 百度地图视图
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -729,7 +729,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 							// 是否为空
 							if (attractions != null) {
 								// 根据地点的距离进行排序
-								Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
+								Comparator<MPoiInfo> byDistance = new Comparator<MPoiInfo>() {
 
 									@Override
 									public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
@@ -787,7 +787,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 									}
 								};
 								// 排序
-								Collections.sort(poiList_, c1);
+								Collections.sort(poiList_, byDistance);
 							}
 						} else {
 							// 按附近景点的个数排序
@@ -797,7 +797,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                             // 是否为空
                             if (attractions != null) {
                                 // 根据附近景点的数量进行排序
-                                Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
+                                Comparator<MPoiInfo> byAttractionCount = new Comparator<MPoiInfo>() {
 
                                     @Override
                                     public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
@@ -847,7 +847,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 									}
 								};
 								// 排序
-								Collections.sort(poiList_, c1);
+								Collections.sort(poiList_, byAttractionCount);
 							}
 						}
 						// Views are touched only on the UI thread. A finishing activity gets no
