@@ -151,11 +151,11 @@ public final class PoiFlagMap {
 		// 初始插旗按钮的背景图标
 		if (myLocation!=null) {
 			double distance = DistanceUtil.getDistance(myLocation, point);
-			int flag = 0;
+			int arrived = 0;
 			if (distance < arriveRadius) {
-				flag = 1;
+				arrived = 1;
 			}
-			if (flag == 1) {
+			if (arrived == 1) {
 				flagButton.setBackgroundResource(R.drawable.rqi);
 			} else {
 				flagButton.setBackgroundResource(R.drawable.flag);

@@ -267,14 +267,14 @@ public final class RoutePlanFragment extends Fragment implements
 					}
 					// 获取POI信息
 					PoiInfo poiInfo = poiInfos.get(poiIndex).getPoiInfo();
-					boolean flag = false;
+					boolean endIsPoi = false;
 					// 终点为POI的话，创建节点
 					if (poiInfo.name.equals(endText)) {
 						endNode = PlanNode.withLocation(poiInfo.location);
-						flag = true;
+						endIsPoi = true;
 					}
 					// 否则依据名字创建终止结点
-					if (!flag) {
+					if (!endIsPoi) {
 						endNode = PlanNode.withCityNameAndPlaceName(city,
 								endText);
 					}
