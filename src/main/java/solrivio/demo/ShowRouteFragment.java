@@ -87,7 +87,7 @@ public class ShowRouteFragment extends Fragment {
         routeListView = (ListView) mParent.findViewById(R.id.routeListView);
         adapter = new RouteAdapter(context, routeLines);
         routeListView.setAdapter(adapter);
-        Listener clickListener = new Listener();
+        RouteItemClickListener clickListener = new RouteItemClickListener();
         routeListView.setOnItemClickListener(clickListener);
 
         updateRouteLine(0);
@@ -139,7 +139,7 @@ public class ShowRouteFragment extends Fragment {
         myLocation(); // 定位
     }
 
-    private class Listener implements AdapterView.OnItemClickListener {
+    private class RouteItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
