@@ -427,14 +427,14 @@ public class RouteSearchFragment extends Fragment implements
         /**
          * Held weakly so the running location client does not keep the fragment alive.
          */
-        private final WeakReference<RouteSearchFragment> mActivity;
+        private final WeakReference<RouteSearchFragment> fragmentRef;
 
-        public MyLocationListenner(RouteSearchFragment activity) {
-            mActivity = new WeakReference<RouteSearchFragment>(activity);
+        public MyLocationListenner(RouteSearchFragment fragment) {
+            fragmentRef = new WeakReference<RouteSearchFragment>(fragment);
         }
         @Override
         public void onReceiveLocation(BDLocation location) {
-            RouteSearchFragment fm = mActivity.get();
+            RouteSearchFragment fm = fragmentRef.get();
             if (fm != null && location != null) {
 
                 // The stored coordinates and address let btn_search recognise the start text as

@@ -158,14 +158,14 @@ public class ShowRouteFragment extends Fragment {
      * 定位SDK监听函数
      */
     public static class MyLocationListenner implements BDLocationListener {
-        private final WeakReference<ShowRouteFragment> mActivity;
+        private final WeakReference<ShowRouteFragment> fragmentRef;
 
-        public MyLocationListenner(ShowRouteFragment activity) {
-            mActivity = new WeakReference<ShowRouteFragment>(activity);
+        public MyLocationListenner(ShowRouteFragment fragment) {
+            fragmentRef = new WeakReference<ShowRouteFragment>(fragment);
         }
         @Override
         public void onReceiveLocation(BDLocation location) {
-            ShowRouteFragment fm = mActivity.get();
+            ShowRouteFragment fm = fragmentRef.get();
             if (fm == null || location == null || fm.mMapView == null)
                 return;
             // map view 销毁后不在处理新接收的位置
