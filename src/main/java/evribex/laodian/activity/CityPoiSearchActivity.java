@@ -146,7 +146,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
     /** 城区数据 */
 	private CityDao cityDao;
 	/** 匹配的城市 */
-	private List<CityInfo> cityCategories;
+	private List<CityInfo> matchingCities;
 	/**
 	 * Turned 180 degrees when the category grid expands, and back when it collapses.
 	 */
@@ -552,9 +552,9 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
         cityDao = new CityDao(this);
         // Only the first city matching the name supplies districts. With no match the grid holds
         // just the "all" entry.
-        cityCategories = cityDao.searchCitiesByName(currentCity);
-        if (cityCategories.size() > 0) {
-            List<CityInfo> currentZones = cityDao.getZonesByCityId(cityCategories.get(0).getCitySort());
+        matchingCities = cityDao.searchCitiesByName(currentCity);
+        if (matchingCities.size() > 0) {
+            List<CityInfo> currentZones = cityDao.getZonesByCityId(matchingCities.get(0).getCitySort());
             categories.addAll(currentZones);
         }
         // More than four entries shows the first four and the expand button. The collapse branch
