@@ -117,7 +117,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	/** 排序栏 */
 	private LinearLayout resultBar;
 	/** 页数显示 */
-	TextView countView;
+	TextView pageIndexView;
 	/** 展示地标数量 */
 	private TextView resultCountView;
 	/** 排序按钮 */
@@ -146,7 +146,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
     /** 城区数据 */
 	private CityDao cityDao;
 	/** 匹配的城市 */
-	private List<CityInfo> cityCategories;
+	private List<CityInfo> matchingCities;
 	/**
 	 * Turned 180 degrees when the category grid expands, and back when it collapses.
 	 */
@@ -233,7 +233,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 		// 排序按钮
 		updateSortButtons();
 		// 展示页数
-		countView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
+		pageIndexView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
 	}
 
 	/**
@@ -299,11 +299,11 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
             // from the full poiList, not from the current pager.
             categoryAdapter.setSelected(position);
             if (position != 0) {
-                String city = categories.get(position).getCityName();
+                String district = categories.get(position).getCityName();
                 List<MPoiInfo> pageList = new ArrayList<MPoiInfo>();
                 for (MPoiInfo mpoi : poiList) {
                     // 过滤
-                    if (mpoi.getPoiInfo().address.contains(city)) {
+                    if (mpoi.getPoiInfo().address.contains(district)) {
                         pageList.add(mpoi);
                     }
                 }
@@ -316,7 +316,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                     presetLists = pageList;
                 poiListAdapter.setPoiInfos(presetLists);
                 updateSortButtons();
-                countView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
+                pageIndexView.setText(poiPager.getCurrentPage() + "/" + poiPager.totalPages);
                 // 显示矢量点
                 overlayManager.showPoiList(presetLists);
             } else {
@@ -503,7 +503,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 		sortByCountView = (TextView) findViewById(R.id.sort_by_count);
 		sortByCountView.setOnClickListener(this);
 		// 展示页数
-		countView = (TextView) findViewById(R.id.off_on_text);
+		pageIndexView = (TextView) findViewById(R.id.off_on_text);
 
 		// 百度地图视图
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -552,9 +552,9 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
         cityDao = new CityDao(this);
         // Only the first city matching the name supplies districts. With no match the grid holds
         // just the "all" entry.
-        cityCategories = cityDao.searchCitiesByName(currentCity);
-        if (cityCategories.size() > 0) {
-            List<CityInfo> currentZones = cityDao.getZonesByCityId(cityCategories.get(0).getCitySort());
+        matchingCities = cityDao.searchCitiesByName(currentCity);
+        if (matchingCities.size() > 0) {
+            List<CityInfo> currentZones = cityDao.getZonesByCityId(matchingCities.get(0).getCitySort());
             categories.addAll(currentZones);
         }
         // More than four entries shows the first four and the expand button. The collapse branch
@@ -578,23 +578,23 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 	BaiduMap.OnMapStatusChangeListener mapStatusListener = new BaiduMap.OnMapStatusChangeListener() {
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus mapStatus) {
 
 		}
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 			// 最大层级
 			maxZoom = baiduMap.getMaxZoomLevel();
 			// 最小层级
 			minZoom = baiduMap.getMinZoomLevel();
 			// 当前层级
-			zoomLevel = arg0.zoom;
+			zoomLevel = mapStatus.zoom;
 			// Clamps the reported zoom into [min, max] and pins the map at whichever limit it
 			// hits. A reported 21 with a maximum of 20 becomes 20 and disables zoom-in.
 			if (zoomLevel >= maxZoom) {
@@ -729,19 +729,19 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 							// 是否为空
 							if (attractions != null) {
 								// 根据地点的距离进行排序
-								Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
+								Comparator<MPoiInfo> byDistance = new Comparator<MPoiInfo>() {
 
 									@Override
-									public int compare(MPoiInfo arg0, MPoiInfo arg1) {
+									public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
 
 										// Each call also stores on both items the attractions
 										// within 3000 m of them. After sorting, every compared
 										// item carries its nearby list. The lists are rebuilt on
 										// every comparison.
 										double distance1 = DistanceUtil.getDistance(currentLocation,
-												arg0.getPoiInfo().location);
+												poiInfo1.getPoiInfo().location);
 										double distance2 = DistanceUtil.getDistance(currentLocation,
-												arg1.getPoiInfo().location);
+												poiInfo2.getPoiInfo().location);
 
                                         // 附近景点列表
                                         ArrayList<AttrationInfo> attractionInfos = new ArrayList<AttrationInfo>();
@@ -754,13 +754,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg0.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo1.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos.add(attractionInfo);
                                             }
                                         }
-                                        arg0.setAtinfos(attractionInfos);
+                                        poiInfo1.setAtinfos(attractionInfos);
 
                                         ArrayList<AttrationInfo> attractionInfos2 = new ArrayList<AttrationInfo>();
                                         // 循环景点判断距离
@@ -772,13 +772,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg1.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo2.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos2.add(attractionInfo);
                                             }
                                         }
-                                        arg1.setAtinfos(attractionInfos2);
+                                        poiInfo2.setAtinfos(attractionInfos2);
 
                                         // The metre distances are compared whole, without
                                         // truncating: 1200.2 comes before 1200.7.
@@ -787,7 +787,7 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
 									}
 								};
 								// 排序
-								Collections.sort(poiList_, c1);
+								Collections.sort(poiList_, byDistance);
 							}
 						} else {
 							// 按附近景点的个数排序
@@ -797,10 +797,10 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                             // 是否为空
                             if (attractions != null) {
                                 // 根据附近景点的数量进行排序
-                                Comparator<MPoiInfo> c1 = new Comparator<MPoiInfo>() {
+                                Comparator<MPoiInfo> byAttractionCount = new Comparator<MPoiInfo>() {
 
                                     @Override
-                                    public int compare(MPoiInfo arg0, MPoiInfo arg1) {
+                                    public int compare(MPoiInfo poiInfo1, MPoiInfo poiInfo2) {
                                         // Orders by the number of attractions within 3000 m, most
                                         // first. An item with 5 sorts before one with 2 because 2
                                         // - 5 is negative. Like the distance comparator, it stores
@@ -815,13 +815,13 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg0.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo1.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos.add(attractionInfo);
                                             }
                                         }
-                                        arg0.setAtinfos(attractionInfos);
+                                        poiInfo1.setAtinfos(attractionInfos);
 
                                         ArrayList<AttrationInfo> attractionInfos2 = new ArrayList<AttrationInfo>();
                                         // 循环景点判断距离
@@ -833,21 +833,21 @@ public class CityPoiSearchActivity extends FragmentActivity  implements View.OnC
                                                     sightLatitude, sightLongitude);
                                             // 计算距离
                                             double tmpDistance = DistanceUtil
-                                                    .getDistance(sightLocation, arg1.getPoiInfo().location);
+                                                    .getDistance(sightLocation, poiInfo2.getPoiInfo().location);
                                             // 小于3公里
                                             if (tmpDistance < 3000.0) {
                                                 attractionInfos2.add(attractionInfo);
                                             }
                                         }
-                                        arg1.setAtinfos(attractionInfos2);
+                                        poiInfo2.setAtinfos(attractionInfos2);
 
                                         // 对比结果
-										return arg1.getAtinfos().size()
-												- arg0.getAtinfos().size();
+										return poiInfo2.getAtinfos().size()
+												- poiInfo1.getAtinfos().size();
 									}
 								};
 								// 排序
-								Collections.sort(poiList_, c1);
+								Collections.sort(poiList_, byAttractionCount);
 							}
 						}
 						// Views are touched only on the UI thread. A finishing activity gets no
