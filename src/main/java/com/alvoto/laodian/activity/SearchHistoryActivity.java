@@ -35,8 +35,8 @@ public class SearchHistoryActivity extends FragmentActivity implements View.OnCl
 	EditText searchEdit;
 	
 	/**
-	 * Back from the results returns to the history. Back from the history saves it, clears the
-	 * results and closes the screen.
+	 * Back from the results returns to the history. Back from the history closes both
+	 * fragments' history stores and the screen.
 	 */
 	private void goBack() {
 		if(currentFragment != null && currentFragment.equals(resultFragment)) {
